@@ -1,0 +1,965 @@
+package com.valberel.valberel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.Ringtone;
+import android.media.ToneGenerator;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.os.PowerManager;
+import android.os.Vibrator;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.Unit;
+
+import unnamed.BackgroundThread;
+import unnamed.RecordTask;
+import unnamed.MethodCall;
+import unnamed.PermissionRequester;
+import unnamed.MethodResult;
+import unnamed.AppRegistry;
+import unnamed.PermissionsTask;
+import unnamed.ForegroundStarter;
+import unnamed.MapBuilder;
+import unnamed.NamedValue;
+import unnamed.CallActionDispatcher;
+import unnamed.TaskHandle;
+import unnamed.VoiceMsgPlayTask;
+import unnamed.ContextPermissions;
+import unnamed.CallServiceState;
+import unnamed.MediaReadTask;
+import unnamed.AlarmAlerter;
+import unnamed.HostActivity;
+import unnamed.VideoTask;
+import unnamed.LruThumbCache;
+import unnamed.ThreadStarter;
+
+public final class MainActivity extends HostActivity {
+    public static volatile AppRegistry appRegistry;
+
+    public final void installApk(File file) {
+        // The authority must match this package's declared FileProvider, and the file must lie
+        // under its configured paths, or getUriForFile throws.
+        Uri it = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setDataAndType(it, "application/vnd.android.package-archive");
+        // 1 grants the installer read access to the content URI, and 268435456 is
+        // FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(1);
+        intent.addFlags(268435456);
+        startActivity(intent);
+    }
+
+    public volatile boolean recording;
+
+    public AudioRecord audioRecord;
+
+    public AudioTrack pcmTrack;
+
+    public final Object recordLock = new Object();
+
+    public final int sampleRate = 16000;
+
+    public final int frameBytes = 640;
+
+    public volatile boolean voiceMsgPlaying;
+
+    public AudioTrack voiceMsgTrack;
+
+    public BackgroundThread recordThread;
+
+    public BackgroundThread voiceMsgThread;
+
+    public final Object trackLock = new Object();
+
+    public ToneGenerator dialTone;
+
+    public ToneGenerator beepTone;
+
+    public WifiManager.MulticastLock multicastLock;
+
+    public TaskHandle backgroundTask;
+
+    public MethodResult pendingCameraResult;
+
+    public File cameraPhotoFile;
+
+    public File cameraVideoFile;
+
+    public File pendingInstallFile;
+
+    public final String channelName = "com.valberel.valberel/call_audio";
+
+    // Access-ordered cache of extracted thumbnails, keyed by the caller's key
+    public static final LruThumbCache thumbnailCache = new LruThumbCache(32, 0.75F, true);
+
+    /**
+     * Each branch answers result once, either directly or by handing it to a background task that
+     * answers later. Unknown methods get notImplemented.
+     */
+    public static void handleMethodCall(MainActivity activity, MethodCall call, MethodResult result) {
+        String method = call.method;
+        switch (method) {
+            case "playRingtone": {
+                // Stops any dial tone, ringtone, vibration or wake lock first so they do not
+                // overlap the new ringtone.
+                activity.stopTones();
+                Context applicationContext = activity.getApplicationContext();
+                AlarmAlerter.startRingtone(applicationContext);
+                result.success(Boolean.TRUE);
+                return;
+            }
+            case "callServiceUpdate": {
+                Boolean on = (Boolean) call.argument("on");
+                boolean enabled = on != null ? on : false;
+                String title = (String) call.argument("title");
+                if (title == null) {
+                    title = "Chamada em andamento";
+                }
+                Boolean camera = (Boolean) call.argument("camera");
+                boolean withCamera = camera != null ? camera : false;
+                Boolean screen = (Boolean) call.argument("screen");
+                boolean withScreen = screen != null ? screen : false;
+                // The notification permission request does not wait for an answer, and the service
+                // is started regardless.
+                if (enabled && Build.VERSION.SDK_INT >= 33
+                        && ContextPermissions.checkPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1002);
+                }
+                try {
+                    List list = LiveService.items;
+                    Context applicationContext = activity.getApplicationContext();
+                    // The state is published in a static field before the service intent is sent.
+                    // A null state means the service is stopped.
+                    LiveService.callState = enabled ? new CallServiceState(title, withCamera, withScreen) : null;
+                    Intent intent = new Intent(applicationContext, LiveService.class);
+                    if (LiveService.callState != null) {
+                        // API 26 and up need startForegroundService to start a foreground service.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            ForegroundStarter.startForegroundService(applicationContext, intent);
+                        } else {
+                            applicationContext.startService(intent);
+                        }
+                    } else {
+                        applicationContext.stopService(intent);
+                    }
+                    result.success(Boolean.TRUE);
+                } catch (Exception e) {
+                    result.success(Boolean.FALSE);
+                }
+                return;
+            }
+            case "openVideoExternally": {
+                byte[] bytes = (byte[]) call.argument("bytes");
+                String name = (String) call.argument("name");
+                if (name == null) {
+                    name = "video.mp4";
+                }
+                if (bytes != null && bytes.length != 0) {
+                    ThreadStarter.start("ValberelVideoPlayThread", new VideoTask(activity, name, bytes, result));
+                    return;
+                }
+                result.success(Boolean.FALSE);
+                return;
+            }
+            case "pttStopCapture":
+                activity.stopRecording();
+                result.success(Boolean.TRUE);
+                return;
+            case "startVoiceStream": {
+                // 0 is PERMISSION_GRANTED, here and in the other checks.
+                if (ContextPermissions.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    // Prepare playback now so recording can start once the permission is granted
+                    try {
+                        if (activity.pcmTrack == null) {
+                            activity.createPcmTrack();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    // onRequestPermissionsResult reacts only to request code 1004, and it starts
+                    // recording after a grant only if pcmTrack was created above.
+                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1004);
+                    result.error("PERMISSION_DENIED", "Permiss\u00e3o de microfone necess\u00e1ria", null);
+                    return;
+                }
+                try {
+                    // The call track is built before recording so startRecording picks the
+                    // voice-communication source.
+                    activity.createPcmTrack();
+                    activity.startRecording();
+                    result.success(Boolean.TRUE);
+                } catch (Exception e) {
+                    result.error("AUDIO_ERROR", e.getMessage(), null);
+                }
+                return;
+            }
+            case "playDialTone":
+                activity.stopTones();
+                try {
+                    // Stream 0 is the voice-call stream. startTone without a duration plays until
+                    // stopTones stops it.
+                    activity.dialTone = new ToneGenerator(0, 80);
+                    activity.dialTone.startTone(23);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                result.success(Boolean.TRUE);
+                return;
+            case "canInstallApk":
+                if (Build.VERSION.SDK_INT >= 26) {
+                    // Below API 26 there is no per-app install permission, so true is reported.
+                    result.success(activity.getPackageManager().canRequestPackageInstalls());
+                    return;
+                }
+                result.success(Boolean.TRUE);
+                return;
+            case "stopVoiceStream":
+                activity.stopVoiceStream();
+                result.success(Boolean.TRUE);
+                return;
+            case "pttStartCapture":
+                if (ContextPermissions.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1001);
+                    result.success(Boolean.FALSE);
+                    return;
+                }
+                try {
+                    activity.startRecording();
+                    // Answers the actual flag, which stays false if the recorder could not be
+                    // initialised.
+                    result.success(activity.recording);
+                } catch (Exception e) {
+                    result.success(Boolean.FALSE);
+                }
+                return;
+            case "extractVideoThumbnail": {
+                String key = (String) call.argument("key");
+                byte[] bytes = (byte[]) call.argument("bytes");
+                // Empty or missing bytes answer null. A null key skips the cache.
+                if (bytes != null && bytes.length != 0) {
+                    if (key != null) {
+                        // Lookups lock on the cache object. A hit answers synchronously with thumb
+                        // and duration; a miss is computed on a thread that answers later.
+                        synchronized (thumbnailCache) {
+                            NamedValue cached = (NamedValue) thumbnailCache.get(key);
+                            if (cached != null) {
+                                NamedValue[] entries = new NamedValue[2];
+                                entries[0] = new NamedValue("thumb", cached.first);
+                                entries[1] = new NamedValue("duration", cached.second);
+                                result.success(MapBuilder.mapOf(entries));
+                                return;
+                            }
+                        }
+                    }
+                    ThreadStarter.start("ValberelVideoThumbThread", new VideoTask(activity, bytes, key, result));
+                    return;
+                }
+                result.success(null);
+                return;
+            }
+            case "voiceMsgPlayAll": {
+                byte[] bytes = (byte[]) call.argument("bytes");
+                if (bytes != null) {
+                    // Any running playback is stopped and a fresh track is made, then read back
+                    // under trackLock.
+                    activity.stopVoiceMsgPlayback();
+                    activity.startVoiceMsgTrack();
+                    AudioTrack track;
+                    synchronized (activity.trackLock) {
+                        track = activity.voiceMsgTrack;
+                    }
+                    if (track == null) {
+                        result.success(Boolean.FALSE);
+                        return;
+                    }
+                    // Set before the thread starts. From here on, the task owns answering result.
+                    activity.voiceMsgPlaying = true;
+                    activity.voiceMsgThread = ThreadStarter.start("ValberelVoiceMsgPlayThread",
+                            new VoiceMsgPlayTask(activity, bytes, track, result, 2));
+                    return;
+                }
+                result.success(Boolean.FALSE);
+                return;
+            }
+            case "voiceMsgStartPlayback":
+                try {
+                    activity.startVoiceMsgTrack();
+                    result.success(Boolean.TRUE);
+                } catch (Exception e) {
+                    result.error("AUDIO_ERROR", e.getMessage(), null);
+                }
+                return;
+            case "installApk": {
+                String filePath = (String) call.argument("filePath");
+                if (filePath != null) {
+                    File file = new File(filePath);
+                    if (file.exists()) {
+                        try {
+                            if (Build.VERSION.SDK_INT >= 26
+                                    && !activity.getPackageManager().canRequestPackageInstalls()) {
+                                // Install resumes in onResume once the user grants the permission
+                                activity.pendingInstallFile = file;
+                                activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                                        Uri.parse("package:" + activity.getPackageName())));
+                            } else {
+                                activity.installApk(file);
+                            }
+                            result.success(Boolean.TRUE);
+                        } catch (Exception e) {
+                            result.error("INSTALL_ERROR", e.getMessage(), null);
+                        }
+                        return;
+                    }
+                    result.error("FILE_NOT_FOUND", "Arquivo APK n\u00e3o encontrado", null);
+                    return;
+                }
+                result.error("INVALID_PATH", "Caminho n\u00e3o fornecido", null);
+                return;
+            }
+            case "setSpeaker": {
+                Boolean enabledArg = (Boolean) call.argument("enabled");
+                boolean speakerOn = enabledArg != null ? enabledArg : false;
+                try {
+                    Object systemService = activity.getApplicationContext().getSystemService("audio");
+                    AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
+                    if (audioManager != null) {
+                        audioManager.setSpeakerphoneOn(speakerOn);
+                    }
+                    result.success(Boolean.TRUE);
+                } catch (Exception e) {
+                    result.success(Boolean.FALSE);
+                }
+                return;
+            }
+            case "voiceMsgPlay": {
+                byte[] bytes = (byte[]) call.argument("bytes");
+                if (bytes != null) {
+                    try {
+                        // Creates the shared message track lazily and appends to it. Always
+                        // answers true, even if bytes are null or the write fails.
+                        if (activity.voiceMsgTrack == null) {
+                            activity.startVoiceMsgTrack();
+                        }
+                        AudioTrack track = activity.voiceMsgTrack;
+                        if (track != null) {
+                            // Write mode 1 is non-blocking, so the call returns at once and only
+                            // what fits in the buffer is queued.
+                            track.write(bytes, 0, bytes.length, 1);
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+                result.success(Boolean.TRUE);
+                return;
+            }
+            case "playHangupTone":
+                activity.stopTones();
+                try {
+                    // This generator is not kept in a field, so stopTones cannot cut the 400 ms
+                    // tone short.
+                    new ToneGenerator(0, 80).startTone(17, 400);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                result.success(Boolean.TRUE);
+                return;
+            case "launchUnifiedCamera": {
+                if (ContextPermissions.checkPermission(activity, "android.permission.CAMERA") != 0) {
+                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 1003);
+                    result.success(null);
+                    return;
+                }
+                try {
+                    File dir = new File(activity.getCacheDir(), "camera_tmp");
+                    dir.mkdirs();
+                    long currentTimeMillis = System.currentTimeMillis();
+                    File photoFile = new File(dir, "foto_" + currentTimeMillis + ".jpg");
+                    File videoFile = new File(dir, "video_" + currentTimeMillis + ".mp4");
+                    activity.cameraPhotoFile = photoFile;
+                    activity.cameraVideoFile = videoFile;
+                    // Saved before launching. onActivityResult with request code 4091 answers it,
+                    // and it is cleared on failure so it is not answered twice.
+                    activity.pendingCameraResult = result;
+                    String authority = activity.getApplicationContext().getPackageName() + ".fileprovider";
+                    Uri photoUri = FileProvider.getUriForFile(activity, authority, photoFile);
+                    Uri videoUri = FileProvider.getUriForFile(activity, authority, videoFile);
+                    new Intent("android.media.action.STILL_IMAGE_CAMERA");
+                    Intent photoIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    photoIntent.putExtra("output", photoUri);
+                    // Flags 3 grant the camera app read and write access to the output URI.
+                    photoIntent.addFlags(3);
+                    Intent[] extraIntents = new Intent[1];
+                    Intent videoIntent = new Intent("android.media.action.VIDEO_CAPTURE");
+                    extraIntents[0] = videoIntent;
+                    videoIntent.putExtra("output", videoUri);
+                    // Video capture is limited to 120 seconds.
+                    videoIntent.putExtra("android.intent.extra.durationLimit", 120);
+                    videoIntent.addFlags(3);
+                    // Chooser offers photo capture with video capture as an extra option
+                    Intent chooser = Intent.createChooser(photoIntent, "C\u00e2mera");
+                    // The cast passes the array as a Parcelable[] extra, the type INITIAL_INTENTS
+                    // expects.
+                    chooser.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) extraIntents);
+                    activity.startActivityForResult(chooser, 4091);
+                } catch (Exception e) {
+                    activity.pendingCameraResult = null;
+                    result.error("CAMERA_ERROR", e.getMessage(), null);
+                }
+                return;
+            }
+            case "stopTones":
+                activity.stopTones();
+                result.success(Boolean.TRUE);
+                return;
+            case "voiceMsgStopPlayback":
+                activity.stopVoiceMsgPlayback();
+                result.success(Boolean.TRUE);
+                return;
+            case "playBeep": {
+                Boolean startArg = (Boolean) call.argument("start");
+                // start defaults to true. The beep generator is reused across calls and released
+                // only in onDestroy.
+                boolean start = startArg != null ? startArg : true;
+                try {
+                    ToneGenerator beep = activity.beepTone;
+                    if (beep == null) {
+                        beep = new ToneGenerator(0, 60);
+                        activity.beepTone = beep;
+                    }
+                    beep.startTone(start ? 24 : 28, 120);
+                } catch (Exception ignored) {
+                }
+                result.success(Boolean.TRUE);
+                return;
+            }
+            case "requestMicPermission":
+                // Only requests the permission. Answers true whatever the current or resulting
+                // permission state.
+                if (ContextPermissions.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1001);
+                }
+                result.success(Boolean.TRUE);
+                return;
+            case "openInstallPermissionSettings":
+                if (Build.VERSION.SDK_INT >= 26) {
+                    try {
+                        activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
+                                Uri.parse("package:" + activity.getPackageName())));
+                        result.success(Boolean.TRUE);
+                    } catch (Exception e) {
+                        result.error("SETTINGS_ERROR", e.getMessage(), null);
+                    }
+                    return;
+                }
+                result.success(Boolean.FALSE);
+                return;
+            case "playPcmChunk": {
+                byte[] bytes = (byte[]) call.argument("bytes");
+                if (bytes != null) {
+                    AudioTrack track = activity.pcmTrack;
+                    if (track != null) {
+                        try {
+                            // Chunks that arrive while no pcmTrack exists are dropped, and the
+                            // call always answers true.
+                            track.write(bytes, 0, bytes.length, 1);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                }
+                result.success(Boolean.TRUE);
+                return;
+            }
+            default:
+                break;
+        }
+        result.notImplemented();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        // Started before super.onCreate on a daemon thread, so the permissions work runs alongside
+        // activity setup and does not keep the process alive.
+        Thread runnable = new Thread(new PermissionsTask(this, 27), "valberel-perms");
+        runnable.setDaemon(true);
+        runnable.start();
+
+        super.onCreate(bundle);
+        // FLAG_SECURE: block screenshots and screen recording
+        getWindow().setFlags(8192, 8192);
+        configureWindow();
+        handleCallIntent(getIntent());
+        try {
+            Context applicationContext = getApplicationContext();
+            Object systemService = applicationContext.getSystemService("wifi");
+            WifiManager wifiManager = systemService instanceof WifiManager ? (WifiManager) systemService : null;
+            WifiManager.MulticastLock createMulticastLock = wifiManager == null
+                ? null
+                : wifiManager.createMulticastLock("valberel_p2p_multicast_lock");
+            this.multicastLock = createMulticastLock;
+            if (createMulticastLock != null) {
+                // Reference counted, so each acquire needs its own release. This activity acquires
+                // once here, and onDestroy releases once if the lock is held.
+                createMulticastLock.setReferenceCounted(true);
+            }
+            WifiManager.MulticastLock w = this.multicastLock;
+            if (w != null) {
+                w.acquire();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        configureWindow();
+        handleCallIntent(intent);
+    }
+
+    public final void configureWindow() {
+        try {
+            if (Build.VERSION.SDK_INT >= 27) {
+                setShowWhenLocked(true);
+                setTurnScreenOn(true);
+            } else {
+                // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON
+                getWindow().addFlags(2621440);
+            }
+            // FLAG_KEEP_SCREEN_ON
+            getWindow().addFlags(128);
+        } catch (java.lang.Exception exception) {
+        }
+    }
+
+    /**
+     * A valberel_call_action extra wins over the intent action. Without the extra, only the
+     * CALL_ACCEPT action maps to "accept".
+     */
+    public final void handleCallIntent(Intent intent) {
+        if (intent == null) return;
+        String action = intent.getStringExtra("valberel_call_action");
+        if (action == null) {
+            String intentAction = intent.getAction();
+            if (intentAction != null) {
+                switch (intentAction.hashCode()) {
+                    case -1071297464:
+                        if (intentAction.equals("com.valberel.valberel.CALL_ACCEPT")) {
+                            action = "accept";
+                        }
+                        break;
+                }
+            }
+        }
+        if (action != null) {
+            // The extra is removed because this Intent object stays stored through setIntent, so a
+            // later pass over it does not dispatch again.
+            intent.removeExtra("valberel_call_action");
+            if (action.equals("accept")) {
+                // Accept passes true and every other action false when cancelling the alarm
+                // notification.
+                AlarmAlerter.cancelAlarmNotification(this, true);
+            } else {
+                AlarmAlerter.cancelAlarmNotification(this, false);
+            }
+            AppRegistry active = ValberelApplication.appRegistry;
+            CallActionDispatcher.dispatch(this, action);
+        }
+    }
+
+    /**
+     * Always tears down any previous recorder and thread first, so at most one AudioRecord and one
+     * record thread exist. Leaves recording false when the permission is missing or the recorder
+     * cannot be initialised.
+     */
+    public final void startRecording() {
+        stopRecording();
+        synchronized (this.recordLock) {
+            int n = this.sampleRate;
+
+            // 16 is mono input and 2 is 16-bit PCM, so 16000 Hz gives 32000 bytes per second. The
+            // buffer is at least 8 frames of 640 bytes: 5120 bytes, or 160 ms.
+            int n2 = AudioRecord.getMinBufferSize(n, 16, 2);
+
+            int n3 = Math.max(n2, this.frameBytes * 8);
+            if (ContextPermissions.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                return;
+            }
+            // Use the voice-communication source while a call track is playing
+            int audioSource = this.pcmTrack != null ? 7 : 1;
+            // Source 7 is used only while pcmTrack exists, which is why startVoiceStream builds
+            // the track before recording.
+            AudioRecord audioRecord2 = new AudioRecord(audioSource, n, 16, 2, n3);
+            // State 1 is STATE_INITIALIZED. A voice-communication recorder that fails to
+            // initialise is released and retried once with the plain microphone source.
+            if (audioRecord2.getState() != 1 && audioSource != 1) {
+                try {
+                    audioRecord2.release();
+                } catch (Exception ignored) {
+                }
+                audioRecord2 = new AudioRecord(1, n, 16, 2, n3);
+            }
+            if (audioRecord2.getState() != 1) {
+                try {
+                    audioRecord2.release();
+                } catch (java.lang.Exception exception) {
+                }
+                this.recording = false;
+                return;
+            }
+            this.audioRecord = audioRecord2;
+            // The flag is already true when the record thread starts. It is reset together with
+            // audioRecord if startRecording throws.
+            this.recording = true;
+            try {
+                audioRecord2.startRecording();
+            } catch (java.lang.Exception e) {
+                try {
+                    audioRecord2.release();
+                } catch (java.lang.Exception exception) {
+                }
+                this.audioRecord = null;
+                this.recording = false;
+                return;
+            }
+            this.recordThread = ThreadStarter.start("ValberelAudioRecordThread", new RecordTask(4, this, audioRecord2));
+            Unit unit = Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Clears the flag before taking the handles so the record loop can see it and exit. The
+     * handles are detached under recordLock, but joined and released outside it.
+     */
+    public final void stopRecording() {
+        this.recording = false;
+        Thread thread;
+        AudioRecord record;
+        synchronized (this.recordLock) {
+            thread = this.recordThread;
+            this.recordThread = null;
+            record = this.audioRecord;
+            this.audioRecord = null;
+            Unit unit = Unit.INSTANCE;
+        }
+        // Joining the current thread would only wait out the timeout, so the join is skipped when
+        // the record thread stops itself.
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join(400L);
+            } catch (java.lang.Exception exception) {
+            }
+        }
+        // Stopping the AudioRecord after the first wait ends any read still pending in the record
+        // thread, and the second, shorter join waits for that. Release comes last, so it follows
+        // the thread's exit whenever the thread ends within the timeouts.
+        if (record != null) {
+            try {
+                record.stop();
+                Unit unit = Unit.INSTANCE;
+            } catch (java.lang.Exception exception) {
+                Unit unit = Unit.INSTANCE;
+            }
+        }
+        if (thread != null && thread != Thread.currentThread() && thread.isAlive()) {
+            try {
+                thread.join(200L);
+            } catch (java.lang.Exception exception) {
+            }
+        }
+        if (record != null) {
+            try {
+                record.release();
+            } catch (java.lang.Exception exception) {
+            }
+        }
+    }
+
+    /**
+     * Each cleanup step has its own try so one failure does not skip the rest. The shared
+     * AlarmAlerter fields are cleared even if a stop throws.
+     */
+    public final void stopTones() {
+        try {
+            Ringtone h = AlarmAlerter.ringtone;
+            if (h != null) h.stop();
+        } catch (Exception ignored) {
+        }
+        AlarmAlerter.ringtone = null;
+        try {
+            Vibrator v = AlarmAlerter.vibrator;
+            if (v != null) v.cancel();
+        } catch (Exception ignored) {
+        }
+        AlarmAlerter.vibrator = null;
+        try {
+            // Released only while held, since releasing an unheld wake lock throws.
+            if (AlarmAlerter.wakeLock != null && AlarmAlerter.wakeLock.isHeld()) {
+                PowerManager.WakeLock wl = AlarmAlerter.wakeLock;
+                if (wl != null) wl.release();
+            }
+        } catch (Exception ignored) {
+        }
+        AlarmAlerter.wakeLock = null;
+        try {
+            ToneGenerator d = this.dialTone;
+            if (d != null) d.stopTone();
+            ToneGenerator d2 = this.dialTone;
+            if (d2 != null) d2.release();
+            this.dialTone = null;
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Stops capture before the playback track, then undoes speakerphone and the
+     * MODE_IN_COMMUNICATION set by createPcmTrack. Mode 0 is MODE_NORMAL.
+     */
+    public final void stopVoiceStream() {
+        stopRecording();
+        try {
+            AudioTrack g = this.pcmTrack;
+            if (g != null) g.stop();
+            AudioTrack g2 = this.pcmTrack;
+            if (g2 != null) g2.release();
+            this.pcmTrack = null;
+        } catch (Exception ignored) {
+        }
+        try {
+            Context applicationContext = getApplicationContext();
+            Object systemService = applicationContext.getSystemService("audio");
+            AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
+            if (audioManager != null) audioManager.setSpeakerphoneOn(false);
+            if (audioManager != null) audioManager.setMode(0);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Clears the playing flag and detaches the track under trackLock first, so startVoiceMsgTrack
+     * can build a fresh track while this one is torn down.
+     */
+    public final void stopVoiceMsgPlayback() {
+        AudioTrack g;
+        this.voiceMsgPlaying = false;
+        Thread t = this.voiceMsgThread;
+        this.voiceMsgThread = null;
+        synchronized (this.trackLock) {
+            g = this.voiceMsgTrack;
+            this.voiceMsgTrack = null;
+        }
+        AudioTrack track = g;
+        try {
+            // Pause and flush drop queued audio. A plain stop in stream mode would let the
+            // buffered data play out.
+            if (track != null) track.pause();
+            if (track != null) track.flush();
+            if (track != null) {
+                track.stop();
+                Unit _u = Unit.INSTANCE;
+            }
+        } catch (Exception ignored) {
+            Unit _u = Unit.INSTANCE;
+        }
+        // The playback thread is interrupted and given up to 300 ms to exit before the track it
+        // writes to is released.
+        if (t != null && t != Thread.currentThread()) {
+            try {
+                t.interrupt();
+                t.join(300L);
+            } catch (Exception ignored) {
+            }
+        }
+        try {
+            if (track != null) track.release();
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Switches audio to MODE_IN_COMMUNICATION before building the call track. stopVoiceStream
+     * reverses this.
+     */
+    public final void createPcmTrack() {
+        int lowLatencyRate;
+        int smallestBuf;
+        try {
+            Context context = getApplicationContext();
+            Object systemService = context.getSystemService("audio");
+            AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
+            if (audioManager != null) {
+                // MODE_IN_COMMUNICATION
+                audioManager.setMode(3);
+            }
+        } catch (java.lang.Exception ignored) {
+        }
+        lowLatencyRate = sampleRate;
+        // 4 is mono output and 2 is 16-bit PCM. The buffer is at least 6 frames of 640 bytes: 3840
+        // bytes, or 120 ms at 32000 bytes per second.
+        smallestBuf = Math.max(AudioTrack.getMinBufferSize((int)lowLatencyRate, (int)4, (int)2), this.frameBytes * 6);
+        // Usage 2 is voice communication, content type 1 is speech and transfer mode 1 is
+        // streaming. Only API 26 and up also request low-latency performance mode.
+        AudioTrack rebuilt = (AudioTrack)(Build.VERSION.SDK_INT >= 26 ? new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(lowLatencyRate).setChannelMask(4).build()).setBufferSizeInBytes(smallestBuf).setTransferMode(1).setPerformanceMode(1).build() : new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(lowLatencyRate).setChannelMask(4).build()).setBufferSizeInBytes(smallestBuf).setTransferMode(1).build());
+        this.pcmTrack = rebuilt;
+        if (rebuilt != null && Build.VERSION.SDK_INT >= 31) {
+            try {
+                // 320 frames is 20 ms at 16000 Hz, one 640-byte frame, so playback starts after
+                // the first chunk. The value is capped at the buffer size, which the threshold may
+                // not exceed.
+                rebuilt.setStartThresholdInFrames(Math.min(320, rebuilt.getBufferSizeInFrames()));
+            } catch (java.lang.Exception ignored) {
+            }
+        }
+        AudioTrack audioTrack = this.pcmTrack;
+        if (audioTrack != null) {
+            // Started right away so chunks from playPcmChunk play as they arrive.
+            audioTrack.play();
+        }
+    }
+
+    /**
+     * Does nothing if a track already exists, so callers may invoke it before every write.
+     */
+    public final void startVoiceMsgTrack() {
+        synchronized (this.trackLock) {
+            if (this.voiceMsgTrack != null) return;
+
+            int minBuf = AudioTrack.getMinBufferSize((int)this.sampleRate, (int)4, (int)2);
+
+            // Usage 1 is media, not voice communication. 25600 bytes is 800 ms of 16 kHz 16-bit
+            // mono audio, or the platform minimum if that is larger.
+            AudioTrack t = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(4).build()).setBufferSizeInBytes(Math.max((int)minBuf, (int)25600)).setTransferMode(1).build();
+            this.voiceMsgTrack = t;
+            if (t != null) {
+                t.play();
+                Unit n = Unit.INSTANCE;
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Resumes an install deferred by the installApk call. The file stays pending while
+        // permission is still missing, and it is cleared before installing so a failure is not
+        // retried.
+        File pending = this.pendingInstallFile;
+        if (pending == null) return;
+        if (!pending.exists()) return;
+        if (Build.VERSION.SDK_INT >= 26 && !this.getPackageManager().canRequestPackageInstalls()) {
+            return;
+        }
+        this.pendingInstallFile = null;
+        try {
+            this.installApk(pending);
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Cancels background work and stops tones, capture and playback before releasing the
+        // multicast lock acquired in onCreate.
+        TaskHandle h = this.backgroundTask;
+        if (h != null) {
+            h.cancel();
+        }
+        this.backgroundTask = null;
+        this.stopTones();
+        try {
+            ToneGenerator b = this.beepTone;
+            if (b != null) b.release();
+        } catch (Exception ignored) {
+        }
+        this.beepTone = null;
+        this.stopVoiceStream();
+        this.stopVoiceMsgPlayback();
+        try {
+            WifiManager.MulticastLock wl = this.multicastLock;
+            if (wl != null && wl.isHeld()) {
+                WifiManager.MulticastLock m = this.multicastLock;
+                if (m != null) m.release();
+            }
+        } catch (Exception ignored) {
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int n, String[] string, int[] n2) {
+        super.onRequestPermissionsResult(n, string, n2);
+        // Only the startVoiceStream request code leads to recording. An empty result array, as
+        // from a cancelled request, counts as not granted.
+        if (n == 1004) {
+            Integer n3;
+            n3 = n2.length == 0 ? null : Integer.valueOf(n2[0]);
+
+            if (n3 != null && n3 == 0) {
+                AudioTrack audioTrack = this.pcmTrack;
+                if (audioTrack == null)
+                    return;
+                try {
+                    this.startRecording();
+                } catch (java.lang.Exception exception) {
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        MethodResult pending;
+        File photoFile;
+        File videoFile;
+        if (requestCode != 4091) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        // The fields are cleared before the pending check so a later result cannot reuse these
+        // paths.
+        pending = this.pendingCameraResult;
+        this.pendingCameraResult = null;
+        photoFile = this.cameraPhotoFile;
+        videoFile = this.cameraVideoFile;
+        this.cameraPhotoFile = null;
+        this.cameraVideoFile = null;
+        if (pending == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        // -1 is RESULT_OK. On cancel or failure, both temporary files are deleted and result
+        // answers null.
+        if (resultCode != -1) {
+            if (photoFile != null) {
+                try {
+                    photoFile.delete();
+                } catch (java.lang.Exception ignored) {
+                }
+            }
+            if (videoFile != null) {
+                try {
+                    videoFile.delete();
+                } catch (java.lang.Exception ignored) {
+                }
+            }
+            pending.success(null);
+            return;
+        }
+        // The captured file is read off the main thread, and the task answers pending.
+        ThreadStarter.start("ValberelCameraReadThread", (Runnable)new MediaReadTask(videoFile, photoFile, data, this, pending));
+    }
+
+}

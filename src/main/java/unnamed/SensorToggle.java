@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import kotlin.Unit;
+
+/**
+ * Mode 0 expects an Integer and refreshes the sink; any other mode expects a CameraStateSnapshot
+ * and starts or stops light sensing.
+ */
+public final class SensorToggle implements ResultCallback {
+    public final int mode;
+    public final CameraScreen screen;
+
+    public SensorToggle(CameraScreen screen, int mode) {
+        this.mode = mode;
+        this.screen = screen;
+    }
+
+    @Override // unnamed.ResultCallback
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                int intValue = (Integer) obj;
+                OutputSink sink = this.screen.sink;
+                if (sink != null && sink.accepts(intValue)) {
+                    sink.refresh();
+                }
+                return Unit.INSTANCE;
+            default:
+                CameraStateSnapshot state = (CameraStateSnapshot) obj;
+                CameraScreen owner = this.screen;
+                CameraStateType type = state.type;
+                switch (type) {
+                    case OPEN:
+                        LightSensorWatcher watcher = owner.sensor;
+                        if (watcher != null) {
+                            SensorManager sensorManager = watcher.sensorManager;
+                            // The listening flag prevents registering the same listener twice
+                            // while the camera stays open.
+                            if (!watcher.listening && sensorManager != null) {
+                                // 5 is Sensor.TYPE_LIGHT
+                                Sensor defaultSensor = sensorManager.getDefaultSensor(5);
+                                if (defaultSensor != null) {
+                                    // 3 is SensorManager.SENSOR_DELAY_NORMAL; listening records
+                                    // whether registration succeeded.
+                                    watcher.listening = sensorManager.registerListener(watcher, defaultSensor, 3);
+                                }
+                            }
+                            // Clearing reportedState first means a known reading is always re-sent
+                            // on every OPEN, even if it matches the last report.
+                            watcher.reportedState = null;
+                            Boolean current = watcher.currentState;
+                            if (current != null) {
+                                boolean booleanValue = ((Boolean) current).booleanValue();
+                                Boolean reported = watcher.reportedState;
+                                if (current.equals(reported)) {
+                                    break;
+                                } else {
+                                    watcher.reportedState = (Boolean) current;
+                                    watcher.notifier.send(current, new LightStateCallback(watcher, booleanValue));
+                                    break;
+                                }
+                            }
+                        }
+                        break;
+                    // OPENING leaves the sensor as it is.
+                    case OPENING:
+                        break;
+                    // Every other state stops light sensing; listening is reset even when there is
+                    // no manager to unregister from.
+                    default:
+                        LightSensorWatcher closingWatcher = owner.sensor;
+                        if (closingWatcher != null && closingWatcher.listening) {
+                            SensorManager closingManager = closingWatcher.sensorManager;
+                            if (closingManager != null) {
+                                closingManager.unregisterListener(closingWatcher);
+                            }
+                            closingWatcher.listening = false;
+                            break;
+                        }
+                        break;
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}
