@@ -27,6 +27,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Static helpers; alarm sound, vibration and wake lock live in volatile static fields shared by
  * startAlarm, stopAlarm and cancelAlarmNotification.
@@ -150,12 +153,12 @@ public abstract class AlarmAlerter {
         }
         String hardware = Build.HARDWARE;
         String lowerHardware = hardware.toLowerCase(Locale.ROOT);
-        if (StringChecks.includes(lowerHardware, "ums", false)) {
+        if (StringsKt.contains(lowerHardware, "ums", false)) {
             return true;
         }
         if (matchesManufacturerOrBrand("Itel")) {
             String itelHardware = hardware.toLowerCase(Locale.ROOT);
-            if (StringChecks.includes(itelHardware, "sp", false)) {
+            if (StringsKt.contains(itelHardware, "sp", false)) {
                 return true;
             }
         }
@@ -172,11 +175,11 @@ public abstract class AlarmAlerter {
             return null;
         }
         if (inputConfigs.size() == 1) {
-            InputConfigData inputConfig = (InputConfigData) ListElements.first(inputConfigs);
+            InputConfigData inputConfig = (InputConfigData) CollectionsKt.first(inputConfigs);
             return new InputConfiguration(inputConfig.width, inputConfig.height, inputConfig.format);
         }
         // Several inputs: build a multi-resolution configuration sharing the first entry's format
-        Collection streamInfos = new ArrayList(CollectionCapacity.sizeOrDefault(inputConfigs, 10));
+        Collection streamInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(inputConfigs, 10));
         Iterator iterator = inputConfigs.iterator();
         while (iterator.hasNext()) {
             InputConfigData inputConfig = (InputConfigData) iterator.next();
@@ -184,7 +187,7 @@ public abstract class AlarmAlerter {
             streamInfos.add(InputConfigurationHelper.createStreamInfo(inputConfig.width, inputConfig.height, cameraId));
         }
         // Only the first entry's format is used; formats of later entries are ignored.
-        return InputConfigurationHelper.createMultiResolution(((InputConfigData) ListElements.first(inputConfigs)).format, (List) streamInfos);
+        return InputConfigurationHelper.createMultiResolution(((InputConfigData) CollectionsKt.first(inputConfigs)).format, (List) streamInfos);
     }
 
     /**

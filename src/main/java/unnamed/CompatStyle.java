@@ -2,10 +2,13 @@ package unnamed;
 
 import android.app.Notification;
 
+import androidx.core.app.NotificationBuilderWithBuilderAccessor;
+import androidx.core.app.NotificationCompat;
+
 /**
  * styleKind 0 applies a decorated custom-view style; any other value applies MediaStyle.
  */
-public final class CompatStyle extends NotificationStyle {
+public final class CompatStyle extends NotificationCompat.Style {
 
     public final int styleKind;
 
@@ -13,25 +16,25 @@ public final class CompatStyle extends NotificationStyle {
         this.styleKind = i;
     }
 
-    @Override // unnamed.NotificationStyle
-    public final void apply(NotificationBuilderHolder builder) {
+    @Override // androidx.core.app.NotificationCompat.Style
+    public final void apply(NotificationBuilderWithBuilderAccessor builder) {
         switch (this.styleKind) {
             case 0:
-                ((Notification.Builder) builder.platformBuilder).setStyle(PlatformStyles.decoratedCustomView());
+                ((Notification.Builder) builder.getBuilder()).setStyle(new Notification.DecoratedCustomViewStyle());
                 return;
             default:
-                ((Notification.Builder) builder.platformBuilder).setStyle(new Notification.MediaStyle());
+                ((Notification.Builder) builder.getBuilder()).setStyle(new Notification.MediaStyle());
                 return;
         }
     }
 
-    @Override // unnamed.NotificationStyle
-    public String className() {
+    @Override // androidx.core.app.NotificationCompat.Style
+    public String getClassName() {
         switch (this.styleKind) {
             case 0:
                 return "androidx.core.app.NotificationCompat$DecoratedCustomViewStyle";
             default:
-                return super.className();
+                return super.getClassName();
         }
     }
 }

@@ -10,6 +10,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 import com.google.mlkit.vision.common.InputImage;
@@ -28,6 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,9 +51,9 @@ public final class DelegatingCallback
         SourceInfoSetter,
         AsyncTransform,
         ChannelCallHandler,
-        SuccessCallback,
-        FailureCallback,
-        CompleteCallback,
+        OnSuccessListener,
+        OnFailureListener,
+        OnCompleteListener,
         ZoomSuggestionOptions.ZoomCallback,
         ReplyCallback {
     /**
@@ -59,7 +67,7 @@ public final class DelegatingCallback
      * Always kind 29, and videoCapture is not kept. onRelease then treats target as a
      * StreamUpdateSource.
      */
-    public DelegatingCallback(VideoCaptureUseCase videoCapture, StreamUpdateSource source) {
+    public DelegatingCallback(VideoCaptureCase videoCapture, StreamUpdateSource source) {
         this.kind = 29;
         this.target = source;
     }
@@ -75,7 +83,7 @@ public final class DelegatingCallback
     }
 
     @Override
-    public void dispatch(Object message) {
+    public void onSuccess(Object message) {
         switch (kind) {
             case 18:
                 ((ScanSuccessHandler) target).handle(message);
@@ -93,7 +101,7 @@ public final class DelegatingCallback
                 // Kind 6 requires input to be a Long.
                 return ((LongMapper) target).map((Long) input);
             default:
-                return (Void) ((VoidFunction) target).invoke(input);
+                return (Void) ((Function1) target).invoke(input);
         }
     }
 
@@ -235,19 +243,19 @@ public final class DelegatingCallback
                             BarcodeCameraController.releaseFrame(released, bitmapHolder, frame);
                         } else {
                             try {
-                                ScanTask scanTask = barcodeScanner.process(inputImage);
+                                Task scanTask = barcodeScanner.process(inputImage);
                                 ScanSuccessHandler successHandler = new ScanSuccessHandler(controller, frame, inputImage, released, bitmapHolder);
-                                // Kind 18 makes dispatch forward the scan result to
+                                // Kind 18 makes onSuccess forward the scan result to
                                 // ScanSuccessHandler.
                                 DelegatingCallback delegatingCallback = new DelegatingCallback(successHandler, 18);
-                                ScanTaskImpl taskImpl = (ScanTaskImpl) scanTask;
+                                Task taskImpl = (Task) scanTask;
                                 taskImpl.getClass();
-                                TaskExecutor mainExecutor = CallbackExecutors.main;
+                                Executor mainExecutor = TaskExecutors.MAIN_THREAD;
                                 // Success, failure and completion listeners all run on the main
                                 // executor.
-                                taskImpl.addSuccessListener(mainExecutor, delegatingCallback);
-                                taskImpl.addFailureListener(mainExecutor, new ScanFailureHandler(controller, released, bitmapHolder, frame));
-                                taskImpl.addCompleteListener(mainExecutor, new ScanCompleteHandler(released, bitmapHolder, frame));
+                                taskImpl.addOnSuccessListener(mainExecutor, delegatingCallback);
+                                taskImpl.addOnFailureListener(mainExecutor, new ScanFailureHandler(controller, released, bitmapHolder, frame));
+                                taskImpl.addOnCompleteListener(mainExecutor, new ScanCompleteHandler(released, bitmapHolder, frame));
                             } catch (Exception exc) {
                                 BarcodeCameraController.releaseFrame(released, bitmapHolder, frame);
                                 String localizedMessage = exc.getLocalizedMessage();
@@ -363,7 +371,7 @@ public final class DelegatingCallback
                 StreamObserver observer = new StreamObserver(done, completer, source);
                 TripleTask cancelTask = new TripleTask(done, source, observer, 25);
                 DirectExecutor directExecutor = CameraExecutors.direct();
-                FutureBase future = completer.future;
+                ListenableResult future = completer.future;
                 // When completer.future is null, no cancel task is attached and only the observer
                 // is registered.
                 if (future != null) {
@@ -392,7 +400,7 @@ public final class DelegatingCallback
     }
 
     @Override
-    public void onComplete(ScanTask task) {
+    public void onComplete(Task task) {
         ((BarcodeScanner) target).close();
     }
 
@@ -404,7 +412,7 @@ public final class DelegatingCallback
         if (localizedMessage == null) {
             localizedMessage = exc.toString();
         }
-        ((ErrorCallback) target).onError(localizedMessage);
+        ((ErrorSink) target).onError(localizedMessage);
     }
 
     @Override
@@ -431,7 +439,7 @@ public final class DelegatingCallback
     }
 
     @Override
-    public void onMethodCall(ChannelCall call, ResultSink result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         switch (this.kind) {
             case 16:
                 // Kind 16 and the default branch hand the call on unchanged. Kind 24 handles it
@@ -440,9 +448,9 @@ public final class DelegatingCallback
                 break;
             case 24:
                 TaskHandle taskHandle = (TaskHandle) target;
-                Context context = taskHandle.context;
+                Context context = taskHandle.activity;
 
-                ConcurrentHashMap<String, VideoEntry> videos = taskHandle.videos;
+                ConcurrentHashMap<String, PlayerEntry> videos = taskHandle.players;
                 // Method names not listed here fall through to notImplemented.
                 switch (call.method) {
                     case "cameraStart":
@@ -454,22 +462,22 @@ public final class DelegatingCallback
                         if (lensName == null) {
                             lensName = "main";
                         }
-                        taskHandle.ultraWide = lensName.equals("ultrawide");
+                        taskHandle.useUltrawide = lensName.equals("ultrawide");
                         String modeName = (String) call.argument("mode");
                         if (modeName == null) {
                             modeName = "photo";
                         }
-                        taskHandle.mode = modeName;
+                        taskHandle.captureMode = modeName;
                         // Any value other than "front" selects 1, so 0 means front and 1 means
-                        // back. The front camera always clears ultraWide.
-                        taskHandle.lensFacing = facing.equals("front") ? 0 : 1;
-                        if (taskHandle.lensFacing == 0) {
-                            taskHandle.ultraWide = false;
+                        // back. The front camera always clears useUltrawide.
+                        taskHandle.lensDirection = facing.equals("front") ? 0 : 1;
+                        if (taskHandle.lensDirection == 0) {
+                            taskHandle.useUltrawide = false;
                         }
-                        taskHandle.startCamera((MethodResult) result);
+                        taskHandle.open((MethodResult) result);
                         return;
                     case "cameraStop":
-                        taskHandle.stopCamera();
+                        taskHandle.releaseCamera();
                         ((MethodResult) result).success(Boolean.TRUE);
                         return;
                     case "cameraSetLens":
@@ -480,39 +488,39 @@ public final class DelegatingCallback
                         boolean ultraWide = lens.equals("ultrawide");
                         // The camera restarts only on the back camera and only when the lens
                         // actually changes. Otherwise the reply is true and nothing changes.
-                        if (taskHandle.lensFacing == 1 && ultraWide != taskHandle.ultraWide) {
-                            taskHandle.ultraWide = ultraWide;
-                            taskHandle.startCamera((MethodResult) result);
+                        if (taskHandle.lensDirection == 1 && ultraWide != taskHandle.useUltrawide) {
+                            taskHandle.useUltrawide = ultraWide;
+                            taskHandle.open((MethodResult) result);
                             return;
                         }
                         ((MethodResult) result).success(Boolean.TRUE);
                         return;
                     case "cameraSwitchFacing":
-                        taskHandle.ultraWide = false;
+                        taskHandle.useUltrawide = false;
                         // Toggles 1 and 0 and always drops ultra-wide. Unlike cameraStart, a
                         // missing mode keeps the current mode instead of resetting it to "photo".
-                        taskHandle.lensFacing = taskHandle.lensFacing == 1 ? 0 : 1;
+                        taskHandle.lensDirection = taskHandle.lensDirection == 1 ? 0 : 1;
                         String switchMode = (String) call.argument("mode");
                         if (switchMode != null) {
-                            taskHandle.mode = switchMode;
+                            taskHandle.captureMode = switchMode;
                         }
-                        taskHandle.startCamera((MethodResult) result);
+                        taskHandle.open((MethodResult) result);
                         return;
                     case "cameraSetMode":
                         String requestedMode = (String) call.argument("mode");
                         if (requestedMode == null) {
                             requestedMode = "photo";
                         }
-                        if (requestedMode.equals(taskHandle.mode)) {
+                        if (requestedMode.equals(taskHandle.captureMode)) {
                             ((MethodResult) result).success(Boolean.TRUE);
                         } else {
-                            taskHandle.mode = requestedMode;
-                            // While busy, the new mode is recorded and the reply is true, but the
-                            // camera is not restarted.
-                            if (taskHandle.busy) {
+                            taskHandle.captureMode = requestedMode;
+                            // While primaryBound (all three use cases bound), the new mode is
+                            // recorded and the reply is true, but the camera is not restarted.
+                            if (taskHandle.primaryBound) {
                                 ((MethodResult) result).success(Boolean.TRUE);
                             } else {
-                                taskHandle.startCamera((MethodResult) result);
+                                taskHandle.open((MethodResult) result);
                             }
                         }
                         return;
@@ -553,27 +561,27 @@ public final class DelegatingCallback
                     case "cameraSetZoom":
                         Double ratioArg = (Double) call.argument("ratio");
                         float ratio = ratioArg != null ? (float) ratioArg.doubleValue() : 1.0f;
-                        // On the back camera (lensFacing 1), a ratio below 0.95 with an ultra-wide
+                        // On the back camera (lensDirection 1), a ratio below 0.95 with an ultra-wide
                         // camera present switches lenses and restarts the camera instead of
                         // zooming. A ratio of 0.95 or more while on ultra-wide switches back.
                         // Example: 0.5 switches to ultra-wide, and 2.0 while on ultra-wide returns
-                        // to the main lens. startCamera then sends the reply.
-                        if (ratio < 0.95f && taskHandle.ultraWideCamera != null && !taskHandle.ultraWide && taskHandle.lensFacing == 1) {
-                            taskHandle.ultraWide = true;
-                            taskHandle.startCamera((MethodResult) result);
+                        // to the main lens. open then sends the reply.
+                        if (ratio < 0.95f && taskHandle.ultrawideId != null && !taskHandle.useUltrawide && taskHandle.lensDirection == 1) {
+                            taskHandle.useUltrawide = true;
+                            taskHandle.open((MethodResult) result);
                             return;
                         }
-                        if (ratio >= 0.95f && taskHandle.ultraWide && taskHandle.lensFacing == 1) {
-                            taskHandle.ultraWide = false;
-                            taskHandle.startCamera((MethodResult) result);
+                        if (ratio >= 0.95f && taskHandle.useUltrawide && taskHandle.lensDirection == 1) {
+                            taskHandle.useUltrawide = false;
+                            taskHandle.open((MethodResult) result);
                             return;
                         }
                         try {
                             BoundCamera zoomCamera = taskHandle.camera;
                             if (zoomCamera != null) {
                                 ((CameraControlImpl) zoomCamera.getControl()).setZoomRatio(ratio);
-                                ZoomValue zoomValue = (ZoomValue) ((CameraInfoImpl) zoomCamera.getInfo()).delegate.getZoomState().getValue();
-                                ((MethodResult) result).success(Double.valueOf(zoomValue != null ? zoomValue.getZoomRatio() : ratio));
+                                ZoomValues zoomValue = (ZoomValues) ((CameraDescriptor) zoomCamera.info()).details.zoomState().current();
+                                ((MethodResult) result).success(Double.valueOf(zoomValue != null ? zoomValue.zoomRatio() : ratio));
                                 return;
                             }
                             ((MethodResult) result).error("NO_CAMERA", "Câmera não inicializada", null);
@@ -623,7 +631,7 @@ public final class DelegatingCallback
                             return;
                         }
                     case "cameraTakePhoto":
-                        PhotoCapture photoCapture = taskHandle.imageCapture;
+                        PhotoCapture photoCapture = taskHandle.useCases;
                         if (photoCapture == null) {
                             ((MethodResult) result).error("NO_CAMERA", "Câmera não iniciada", null);
                             return;
@@ -639,61 +647,61 @@ public final class DelegatingCallback
                         photoCapture.takePicture(outputOptions, photoExecutor, photoCallback);
                         return;
                     case "cameraStartVideo":
-                        VideoCaptureUseCase videoCapture = taskHandle.videoCapture;
+                        VideoCaptureCase videoCapture = taskHandle.processor;
                         if (videoCapture == null) {
                             ((MethodResult) result).error("NO_VIDEO_CAPTURE", "Câmera de vídeo não iniciada", null);
                             return;
                         }
                         // Only one recording may be active. A second start is rejected without
                         // touching the first.
-                        if (taskHandle.activeRecording != null) {
+                        if (taskHandle.recorder != null) {
                             ((MethodResult) result).error("ALREADY_RECORDING", "Já está gravando", null);
                             return;
                         }
                         try {
                             File videoDir = new File(context.getCacheDir(), "inapp_camera");
                             videoDir.mkdirs();
-                            taskHandle.videoFile = new File(videoDir, "video_" + System.currentTimeMillis() + ".mp4");
-                            FileOutputSpec outputSpec = new FileOutputBuilder(taskHandle.videoFile).build();
+                            taskHandle.outputFile = new File(videoDir, "video_" + System.currentTimeMillis() + ".mp4");
+                            FileOutputSpec outputSpec = new FileOutputBuilder(taskHandle.outputFile).build();
                             VideoRecorder recorder = (VideoRecorder) videoCapture.getOutput();
                             RecordingRequest recordingRequest = new RecordingRequest(context, recorder, outputSpec);
                             // -1 is the denied result of a permission check. Audio is always
                             // enabled below, so a missing RECORD_AUDIO permission makes the start
                             // fail with VIDEO_START_ERROR.
-                            if (PermissionUtil.check((Context) recordingRequest.context, "android.permission.RECORD_AUDIO") == -1) {
+                            if (ContextCompat.checkSelfPermission((Context) recordingRequest.context, "android.permission.RECORD_AUDIO") == -1) {
                                 throw new SecurityException("Attempted to enable audio for recording but application does not have RECORD_AUDIO permission granted.");
                             }
-                            MediaSpec mediaSpec = (MediaSpec) VideoRecorder.currentValue(recorder.mediaSpecSource);
-                            mediaSpec.audioSpec.getClass();
+                            MediaSettings mediaSpec = (MediaSettings) VideoRecorder.currentValue(recorder.mediaSpecSource);
+                            mediaSpec.audio.getClass();
                             recordingRequest.audioEnabled = true;
-                            taskHandle.activeRecording = recordingRequest.start(ContextPermissions.getMainExecutor(context), new KindedListener(taskHandle, 1));
+                            taskHandle.recorder = recordingRequest.start(ContextCompat.getMainExecutor(context), new KindedListener(taskHandle, 1));
                             ((MethodResult) result).success(Boolean.TRUE);
                             return;
                         } catch (Exception e) {
-                            // Clearing activeRecording on failure lets a later cameraStartVideo
+                            // Clearing recorder on failure lets a later cameraStartVideo
                             // try again.
-                            taskHandle.activeRecording = null;
+                            taskHandle.recorder = null;
                             ((MethodResult) result).error("VIDEO_START_ERROR", e.getMessage(), null);
                             return;
                         }
                     case "cameraStopVideo":
-                        ActiveRecording recording = taskHandle.activeRecording;
+                        ActiveRecording recording = taskHandle.recorder;
                         // Stopping when nothing is recording is not an error and replies with
                         // null.
                         if (recording == null) {
                             ((MethodResult) result).success(null);
                             return;
                         }
-                        // On success no reply is sent here. The result stays in pendingStopResult
+                        // On success no reply is sent here. The result stays in pendingResult
                         // to be answered later. On failure both fields are cleared and the error
                         // is sent at once.
-                        MethodResult stopResult = taskHandle.pendingStopResult = (MethodResult) result;
+                        MethodResult stopResult = taskHandle.pendingResult = (MethodResult) result;
                         try {
                             recording.close();
                             return;
                         } catch (Exception e) {
-                            taskHandle.pendingStopResult = null;
-                            taskHandle.activeRecording = null;
+                            taskHandle.pendingResult = null;
+                            taskHandle.recorder = null;
                             stopResult.error("VIDEO_STOP_ERROR", e.getMessage(), null);
                             return;
                         }
@@ -716,7 +724,7 @@ public final class DelegatingCallback
                             // for play, pause and seek, but videoStatus replies null.
                             playId = "";
                         }
-                        VideoEntry playEntry = videos.get(playId);
+                        PlayerEntry playEntry = videos.get(playId);
                         try {
                             if (playEntry != null) {
                                 playEntry.player.start();
@@ -732,7 +740,7 @@ public final class DelegatingCallback
                         if (pauseId == null) {
                             pauseId = "";
                         }
-                        VideoEntry pauseEntry = videos.get(pauseId);
+                        PlayerEntry pauseEntry = videos.get(pauseId);
                         try {
                             if (pauseEntry != null) {
                                 MediaPlayer mediaPlayer = pauseEntry.player;
@@ -753,7 +761,7 @@ public final class DelegatingCallback
                         }
                         Integer positionArg = (Integer) call.argument("positionMs");
                         int position = positionArg != null ? positionArg.intValue() : 0;
-                        VideoEntry seekEntry = videos.get(seekId);
+                        PlayerEntry seekEntry = videos.get(seekId);
                         try {
                             if (seekEntry != null) {
                                 seekEntry.player.seekTo(position);
@@ -769,7 +777,7 @@ public final class DelegatingCallback
                         if (statusId == null) {
                             statusId = "";
                         }
-                        VideoEntry statusEntry = videos.get(statusId);
+                        PlayerEntry statusEntry = videos.get(statusId);
                         if (statusEntry == null) {
                             ((MethodResult) result).success(null);
                             return;
@@ -794,7 +802,7 @@ public final class DelegatingCallback
                         }
                     case "videoDispose":
                         String disposeId = (String) call.argument("id");
-                        taskHandle.disposeVideo(disposeId == null ? "" : disposeId);
+                        taskHandle.disposePlayer(disposeId == null ? "" : disposeId);
                         ((MethodResult) result).success(Boolean.TRUE);
                         return;
                 }

@@ -11,6 +11,10 @@ import java.io.InputStream;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Picks one media source, reads it fully into memory, deletes both temp files and posts the result
@@ -21,7 +25,7 @@ public final class MediaReadTask implements MediaTask {
     public final File imageFile;
     public final Intent intent;
     public final MainActivity activity;
-    public final ResultCallback callback;
+    public final MethodResult callback;
 
     public MediaReadTask(File file, File file2, Intent intent, MainActivity mainActivity, MethodResult methodResult) {
         this.videoFile = file;
@@ -32,12 +36,12 @@ public final class MediaReadTask implements MediaTask {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         File videoFile = this.videoFile;
         File imageFile = this.imageFile;
         Intent intent = this.intent;
         MainActivity activity = this.activity;
-        ResultCallback callback = this.callback;
+        MethodResult callback = this.callback;
         try {
             // A file that exists but is zero-length counts as absent, so an empty recording falls
             // through to the next source.
@@ -50,13 +54,13 @@ public final class MediaReadTask implements MediaTask {
                 map = MapBuilder.build(
                         new NamedValue("type", "video"),
                         new NamedValue("name", videoFile.getName()),
-                        new NamedValue("bytes", FileUtils.readBytes(videoFile))
+                        new NamedValue("bytes", FilesKt.readBytes(videoFile))
                 );
             } else if (imageReady) {
                 map = MapBuilder.build(
                         new NamedValue("type", "image"),
                         new NamedValue("name", imageFile.getName()),
-                        new NamedValue("bytes", FileUtils.readBytes(imageFile))
+                        new NamedValue("bytes", FilesKt.readBytes(imageFile))
                 );
             } else {
                 if ((intent != null ? intent.getData() : null) != null) {
@@ -69,7 +73,7 @@ public final class MediaReadTask implements MediaTask {
                         mimeType = "";
                     }
                     boolean isVideo
-                            = StringChecks.startsWith(mimeType, "video", false);
+                            = StringsKt.startsWith(mimeType, "video", false);
                     String uriExtension = isVideo ? "mp4" : "jpg";
                     String uriPrefix = isVideo ? "video" : "foto";
                     // Gives a name such as foto_123.jpg, since a content URI has no usable file
@@ -85,14 +89,14 @@ public final class MediaReadTask implements MediaTask {
                             // The buffer starts at no less than 8192 bytes because available() is
                             // only an estimate.
                             ByteArrayOutputStream output = new ByteArrayOutputStream(Math.max(8192, input.available()));
-                            StreamUtils.copy(input, output);
+                            ByteStreamsKt.copyTo(input, output, 8192);
                             uriData = output.toByteArray();
                             uriData.getClass();
                             uriBytes = uriData;
                         } catch (Throwable th) {
                             // Closes the stream with any close failure suppressed onto the
                             // original, then rethrows it.
-                            StreamCloser.closeSuppressed(inputStream, th);
+                            CloseableKt.closeFinally(inputStream, th);
                             throw th;
                         }
                         inputStream.close();

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 public interface QueryFactory {
     /**
@@ -44,5 +45,5 @@ public interface QueryFactory {
     /**
      * The delay is passed as a long along with the executor that runs the commit.
      */
-    PendingResult commit(List list, List parameters, List command, ResultFactory factory, TaskExecutor executor, long delay);
+    PendingResult commit(List list, List parameters, List command, ResultFactory factory, Executor executor, long delay);
 }

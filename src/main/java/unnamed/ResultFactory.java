@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+
 public abstract class ResultFactory {
 
     /**
@@ -9,7 +11,7 @@ public abstract class ResultFactory {
      * or two ids.
      */
     public static final Request createRequest(String primaryId, String secondaryId, Config config) {
-        ArrayList values = ListFactory.arrayListOf(new String[]{primaryId});
+        ArrayList values = CollectionsKt.arrayListOf(new String[]{primaryId});
         if (secondaryId != null) {
             values.add(secondaryId);
         }

@@ -4,12 +4,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mode 0 expects an Integer and refreshes the sink; any other mode expects a CameraStateSnapshot
  * and starts or stops light sensing.
  */
-public final class SensorToggle implements ResultCallback {
+public final class SensorToggle implements Function1 {
     public final int mode;
     public final CameraScreen screen;
 
@@ -18,7 +19,7 @@ public final class SensorToggle implements ResultCallback {
         this.screen = screen;
     }
 
-    @Override // unnamed.ResultCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:

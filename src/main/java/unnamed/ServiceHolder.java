@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ServiceHolder {
   public static volatile ServiceBundle all;
 
@@ -11,7 +13,7 @@ public abstract class ServiceHolder {
     if (bundle != null) {
       return bundle;
     }
-    LangChecks.throwUninitialized("all");
+    Intrinsics.throwUninitializedPropertyAccessException("all");
     throw null;
   }
 

@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Display;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.valberel.valberel.MainActivity;
 
 import io.flutter.view.TextureRegistry;
@@ -17,6 +20,10 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Holds the camera session and video player state behind the native media channel; start,
@@ -42,21 +49,22 @@ public final class TaskHandle {
     public String mainId;
     public String ultrawideId;
     public boolean useUltrawide;
+    public boolean torchEnabled;
 
     /**
      * Defaults are the back lens (lensDirection 1, reported as "back") and photo mode; channel
-     * calls go to MethodCallRouter.
+     * calls go to DelegatingCallback.
      */
     public TaskHandle(MainActivity mainActivity, PluginBinding binding) {
         this.activity = mainActivity;
         io.flutter.embedding.engine.renderer.e registry = binding.textureRegistry;
         this.textureRegistry = registry;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        NativeChannel channel = new NativeChannel(binding.engine.messenger, "com.valberel.valberel/native_media");
+        AppRegistry channel = new AppRegistry(binding.engine.messenger, "com.valberel.valberel/native_media");
         this.lensDirection = 1;
         this.captureMode = "photo";
         this.players = new ConcurrentHashMap();
-        channel.setCallHandler(new MethodCallRouter(this, 24));
+        channel.setMethodCallHandler(new DelegatingCallback(this, 24));
     }
 
     /**
@@ -126,7 +134,7 @@ public final class TaskHandle {
             int outputFormat = defaults.outputFormat;
             // Qualities are tried in the order HIGH, MEDIUM, LOW, with NEAREST fallback when none
             // is supported.
-            QualityChooser chooser = QualityChooser.fromOrderedList(ListUtils.listOf(new VideoQuality[]{VideoQuality.HIGH, VideoQuality.MEDIUM, VideoQuality.LOW}), QualityFallback.NEAREST);
+            QualityChooser chooser = QualityChooser.fromOrderedList(CollectionsKt.listOf(new VideoQuality[]{VideoQuality.HIGH, VideoQuality.MEDIUM, VideoQuality.LOW}), QualityFallback.NEAREST);
             defaultVideo.qualitySelector.getClass();
             int aspectRatio = defaultVideo.aspectRatio;
             String mimeType = defaultVideo.mimeType;
@@ -170,7 +178,7 @@ public final class TaskHandle {
                 bound = true;
             } catch (Exception unused2) {
                 try {
-                    if (LangChecks.areEqual(taskHandle.captureMode, "video")) {
+                    if (Intrinsics.areEqual(taskHandle.captureMode, "video")) {
                         mainActivity.getClass();
                         boundCamera = provider.bind(mainActivity, selection, preview, videoCapture);
                     } else {
@@ -188,8 +196,8 @@ public final class TaskHandle {
             taskHandle.camera = boundCamera;
             taskHandle.primaryBound = bound;
             taskHandle.reserved = false;
-            int sensorRotation = ((SensorRotationInfo) boundCamera.info()).sensorRotationDegrees(rotation);
-            ZoomValues zoom = (ZoomValues) ((CameraInfoAccess) boundCamera.info()).details.zoomState().current();
+            int sensorRotation = ((CameraDescriptor) boundCamera.info()).sensorRotationDegrees(rotation);
+            ZoomValues zoom = (ZoomValues) ((CameraDescriptor) boundCamera.info()).details.zoomState().current();
             // Without a zoom state, every ratio defaults to 1.0.
             double minZoom = zoom != null ? zoom.minZoomRatio : 1.0f;
             double maxZoom = zoom != null ? zoom.maxZoomRatio : 1.0f;
@@ -198,18 +206,18 @@ public final class TaskHandle {
             // and minZoom is then reported as 0.5; e.g. 0.6 gives hasMultiCamera true and minZoom
             // 0.5.
             boolean hasMultiCamera = taskHandle.ultrawideId != null || minZoom < 0.95d;
-            result.success(MapUtils.mapOf(new KeyValuePair[]{
-                    new KeyValuePair("textureId", producer.id()),
-                    new KeyValuePair("width", Double.valueOf(width.value)),
-                    new KeyValuePair("height", Double.valueOf(height.value)),
-                    new KeyValuePair("sensorRotation", Integer.valueOf(sensorRotation)),
-                    new KeyValuePair("facing", taskHandle.lensDirection == 0 ? "front" : "back"),
-                    new KeyValuePair("hasFlash", ((CameraInfoAccess) boundCamera.info()).details.hasFlashUnit()),
-                    new KeyValuePair("minZoom", Double.valueOf(hasMultiCamera ? 0.5d : minZoom)),
-                    new KeyValuePair("maxZoom", Double.valueOf(maxZoom)),
-                    new KeyValuePair("currentZoom", Double.valueOf(taskHandle.useUltrawide ? 0.5d : currentZoom)),
-                    new KeyValuePair("hasMultiCamera", Boolean.valueOf(hasMultiCamera)),
-                    new KeyValuePair("activeLens", taskHandle.useUltrawide ? "ultrawide" : "main")}));
+            result.success(MapBuilder.mapOf(new NamedValue[]{
+                    new NamedValue("textureId", producer.id()),
+                    new NamedValue("width", Double.valueOf(width.value)),
+                    new NamedValue("height", Double.valueOf(height.value)),
+                    new NamedValue("sensorRotation", Integer.valueOf(sensorRotation)),
+                    new NamedValue("facing", taskHandle.lensDirection == 0 ? "front" : "back"),
+                    new NamedValue("hasFlash", ((CameraDescriptor) boundCamera.info()).details.hasFlashUnit()),
+                    new NamedValue("minZoom", Double.valueOf(hasMultiCamera ? 0.5d : minZoom)),
+                    new NamedValue("maxZoom", Double.valueOf(maxZoom)),
+                    new NamedValue("currentZoom", Double.valueOf(taskHandle.useUltrawide ? 0.5d : currentZoom)),
+                    new NamedValue("hasMultiCamera", Boolean.valueOf(hasMultiCamera)),
+                    new NamedValue("activeLens", taskHandle.useUltrawide ? "ultrawide" : "main")}));
         } catch (Exception e) {
             result.error("CAMERA_START_ERROR", e.getMessage(), null);
         }
@@ -230,7 +238,7 @@ public final class TaskHandle {
                 int facing;
                 // Cameras whose facing cannot be read are skipped.
                 try {
-                    CameraDetails details = (CameraDetails) CameraUnwrapper.unwrap(descriptor, TypeRefs.of(CameraDetails.class));
+                    CameraDetails details = (CameraDetails) CameraUnwrapper.unwrap(descriptor, Reflection.getOrCreateKotlinClass(CameraDetails.class));
                     if (details == null) {
                         throw new IllegalArgumentException(("Could not unwrap " + descriptor + " as Camera2CameraInfo!").toString());
                     }
@@ -255,7 +263,7 @@ public final class TaskHandle {
             while (it2.hasNext()) {
                 CameraDescriptor descriptor = (CameraDescriptor) it2.next();
                 try {
-                    CameraDetails details = (CameraDetails) CameraUnwrapper.unwrap(descriptor, TypeRefs.of(CameraDetails.class));
+                    CameraDetails details = (CameraDetails) CameraUnwrapper.unwrap(descriptor, Reflection.getOrCreateKotlinClass(CameraDetails.class));
                     if (details == null) {
                         throw new IllegalArgumentException(("Could not unwrap " + descriptor + " as Camera2CameraInfo!").toString());
                     }
@@ -283,8 +291,8 @@ public final class TaskHandle {
             // With no camera at 3.0 mm or more, the first back camera is main; an unwrap failure
             // here aborts selection and keeps the old ids.
             if (mainCandidate == null && !backCameras.isEmpty()) {
-                CameraDescriptor first = (CameraDescriptor) CollectionUtils.first(backCameras);
-                CameraDetails details = (CameraDetails) CameraUnwrapper.unwrap(first, TypeRefs.of(CameraDetails.class));
+                CameraDescriptor first = (CameraDescriptor) CollectionsKt.first(backCameras);
+                CameraDetails details = (CameraDetails) CameraUnwrapper.unwrap(first, Reflection.getOrCreateKotlinClass(CameraDetails.class));
                 if (details == null) {
                     throw new IllegalArgumentException(("Could not unwrap " + first + " as Camera2CameraInfo!").toString());
                 }
@@ -309,7 +317,7 @@ public final class TaskHandle {
      */
     public final void disposeAll() {
         releaseCamera();
-        Iterator it = CollectionUtils.toList(((AbstractMap) this.players).keySet()).iterator();
+        Iterator it = CollectionsKt.toList(((AbstractMap) this.players).keySet()).iterator();
         while (it.hasNext()) {
             disposePlayer((String) it.next());
         }
@@ -353,8 +361,8 @@ public final class TaskHandle {
      */
     public final void open(MethodResult result) {
         MainActivity mainActivity = this.activity;
-        if (ContextPermissions.checkPermission(mainActivity, "android.permission.CAMERA") != 0) {
-            PermissionRequester.request(mainActivity, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 4101);
+        if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") != 0) {
+            ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 4101);
             result.error("PERMISSION_DENIED", "Permissão de câmera necessária", null);
             return;
         }
@@ -362,7 +370,7 @@ public final class TaskHandle {
         ListenableResult future = ProviderLoader.load(mainActivity);
         // The listener runs on the main executor and starts the camera once the provider has
         // loaded.
-        future.addListener(new DeferredTask(future, this, result, 21), ContextPermissions.mainExecutor(mainActivity));
+        future.addListener(new DeferredTask(future, this, result, 21), ContextCompat.getMainExecutor(mainActivity));
     }
 
     /**

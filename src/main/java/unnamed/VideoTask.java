@@ -14,6 +14,8 @@ import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 public final class VideoTask implements MediaTask {
     public final int kind;
@@ -57,13 +59,13 @@ public final class VideoTask implements MediaTask {
                         // temp file that the finally block removes.
                         File newFile = File.createTempFile("vthumb_", ".mp4", dir);
                         file = newFile;
-                        FileExtensions.writeBytes(file, buffer);
+                        FilesKt.writeBytes(file, buffer);
                         retriever.setDataSource(newFile.getAbsolutePath());
                         // Key 9 is the duration in milliseconds; missing or non-numeric metadata
                         // gives 0.
                         String metadata = retriever.extractMetadata(9);
                         Long parsed;
-                        long millis = metadata != null && (parsed = TextExtensions.toLongOrNull(metadata)) != null
+                        long millis = metadata != null && (parsed = StringsKt.toLongOrNull(metadata)) != null
                                 ? parsed
                                 : 0L;
                         // Rounds to the nearest second, e.g. 1499 ms gives 1 and 1500 ms gives 2;
@@ -166,13 +168,13 @@ public final class VideoTask implements MediaTask {
                     Pattern pattern = Pattern.compile("[^a-zA-Z0-9._-]");
                     String filename = pattern.matcher(name).replaceAll("_");
                     // For example, an empty name becomes "video.mp4".
-                    if (TextExtensions.isBlank(filename)) {
+                    if (StringsKt.isBlank(filename)) {
                         filename = "video.mp4";
                     }
                     // Names already ending in .mp4 or .mov (any case) are kept, and others get
                     // ".mp4", e.g. "clip_1" becomes "clip_1.mp4".
-                    File file = new File(storageDir, !TextExtensions.endsWith(filename, ".mp4", true) && !TextExtensions.endsWith(filename, ".mov", true) ? filename + ".mp4" : filename);
-                    FileExtensions.writeBytes(file, buffer);
+                    File file = new File(storageDir, !StringsKt.endsWith(filename, ".mp4", true) && !StringsKt.endsWith(filename, ".mov", true) ? filename + ".mp4" : filename);
+                    FilesKt.writeBytes(file, buffer);
                     // The authority must match a FileProvider declared for this package that
                     // covers the cache path; otherwise the call throws and error code 0 is sent.
                     Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileprovider", file);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import unnamed.AlarmAlerter;
 import unnamed.AppRegistry;
 import unnamed.CallActionDispatcher;
-import unnamed.StringUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recebe a ação de "recusar" da notificação de chamada recebida: cancela a
@@ -18,7 +18,7 @@ public final class CallActionReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Only the decline action is handled; any other action is ignored.
-        if (!StringUtil.equal(intent.getAction(), "com.valberel.valberel.CALL_DECLINE")) return;
+        if (!Intrinsics.areEqual(intent.getAction(), "com.valberel.valberel.CALL_DECLINE")) return;
         // Passing true also stops the ringing tone, like the default of cancelIncomingCall.
         AlarmAlerter.cancelAlarmNotification(context, true);
         AppRegistry channel = ValberelApplication.methodChannel;

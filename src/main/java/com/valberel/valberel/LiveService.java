@@ -20,12 +20,11 @@ import java.util.List;
 
 import unnamed.AppRegistry;
 import unnamed.CallServiceState;
-import unnamed.ContextPermissions;
-import unnamed.JoinUtil;
-import unnamed.ListsKt;
+import androidx.core.content.ContextCompat;
+import kotlin.collections.CollectionsKt;
 import unnamed.NotificationBuilder;
 import unnamed.PermissionsTask;
-import unnamed.StringUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serviço de foreground "Ao vivo": mantém o processo vivo durante uma chamada
@@ -51,7 +50,7 @@ public final class LiveService extends Service {
     /**
      * These channel ids are deleted on every start (API 26+), so only "valberel_ao_vivo" remains.
      */
-    public static final List<String> legacyChannelIds = ListsKt.listOf(new String[]{"valberel_call_ongoing", "valberel_radio"});
+    public static final List<String> legacyChannelIds = CollectionsKt.listOf(new String[]{"valberel_call_ongoing", "valberel_radio"});
 
     @Override public final IBinder onBind(Intent intent) { return null; }
 
@@ -70,7 +69,7 @@ public final class LiveService extends Service {
         String action = intent != null ? intent.getAction() : null;
         // Hangup clears the state first, so the null check below stops the service in this same
         // call.
-        if (StringUtil.equal(action, "com.valberel.valberel.CALL_HANGUP")) {
+        if (Intrinsics.areEqual(action, "com.valberel.valberel.CALL_HANGUP")) {
             callState = null;
             AppRegistry loaded = MainActivity.appRegistry;
             AppRegistry channel = MainActivity.appRegistry;
@@ -112,7 +111,7 @@ public final class LiveService extends Service {
         PendingIntent hangupPi = PendingIntent.getService(this, 5,
                 new Intent(this, LiveService.class).setAction("com.valberel.valberel.CALL_HANGUP"),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        ArrayList partes = ListsKt.arrayListOf(new String[]{"Cifrada de ponta a ponta"});
+        ArrayList partes = CollectionsKt.arrayListOf(new String[]{"Cifrada de ponta a ponta"});
         if (call.cameraOn) partes.add("câmera ligada");
         if (call.screenShared) partes.add("compartilhando a tela");
 
@@ -124,7 +123,7 @@ public final class LiveService extends Service {
         b.contentTitle = NotificationBuilder.limitCharSequenceLength(call.title);
         // Example: with the camera on and no screen share this gives "Cifrada de ponta a ponta ·
         // câmera ligada".
-        b.contentText = NotificationBuilder.limitCharSequenceLength(JoinUtil.joinToString(partes, " · ", null, null, null, 62));
+        b.contentText = NotificationBuilder.limitCharSequenceLength(CollectionsKt.joinToString(partes, " · ", "", "", -1, "...", null));
         b.setFlag(2, true);
         b.setFlag(16, false);
         b.silent = true;
@@ -140,9 +139,9 @@ public final class LiveService extends Service {
                 int type = 0;
                 // Não pede o tipo de mic/câmera sem a permissão de runtime
                 // correspondente. PERMISSION_GRANTED == 0.
-                boolean mic = ContextPermissions.checkPermission(this, Manifest.permission.RECORD_AUDIO) == 0; // PERMISSION_GRANTED
+                boolean mic = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == 0; // PERMISSION_GRANTED
                 if (mic) type |= ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE;
-                if (call.cameraOn && ContextPermissions.checkPermission(this, Manifest.permission.CAMERA) == 0) // PERMISSION_GRANTED
+                if (call.cameraOn && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0) // PERMISSION_GRANTED
                     type |= ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA;
                 // Media projection is added without a permission check. If the system refuses the
                 // type, the catch below stops the service.

@@ -27,21 +27,23 @@ import kotlin.Unit;
 import unnamed.BackgroundThread;
 import unnamed.RecordTask;
 import unnamed.MethodCall;
-import unnamed.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import unnamed.MethodResult;
 import unnamed.AppRegistry;
 import unnamed.PermissionsTask;
-import unnamed.ForegroundStarter;
+import androidx.core.content.ContextCompat;
 import unnamed.MapBuilder;
 import unnamed.NamedValue;
 import unnamed.CallActionDispatcher;
 import unnamed.TaskHandle;
 import unnamed.VoiceMsgPlayTask;
-import unnamed.ContextPermissions;
 import unnamed.CallServiceState;
 import unnamed.MediaReadTask;
 import unnamed.AlarmAlerter;
 import unnamed.HostActivity;
+import unnamed.CachedEngine;
+import unnamed.DelegatingCallback;
+import unnamed.PluginBinding;
 import unnamed.VideoTask;
 import unnamed.LruThumbCache;
 import unnamed.ThreadStarter;
@@ -117,7 +119,7 @@ public final class MainActivity extends HostActivity {
                 // overlap the new ringtone.
                 activity.stopTones();
                 Context applicationContext = activity.getApplicationContext();
-                AlarmAlerter.startRingtone(applicationContext);
+                AlarmAlerter.startAlarm(applicationContext);
                 result.success(Boolean.TRUE);
                 return;
             }
@@ -135,11 +137,11 @@ public final class MainActivity extends HostActivity {
                 // The notification permission request does not wait for an answer, and the service
                 // is started regardless.
                 if (enabled && Build.VERSION.SDK_INT >= 33
-                        && ContextPermissions.checkPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1002);
+                        && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1002);
                 }
                 try {
-                    List list = LiveService.items;
+                    List list = LiveService.legacyChannelIds;
                     Context applicationContext = activity.getApplicationContext();
                     // The state is published in a static field before the service intent is sent.
                     // A null state means the service is stopped.
@@ -148,7 +150,7 @@ public final class MainActivity extends HostActivity {
                     if (LiveService.callState != null) {
                         // API 26 and up need startForegroundService to start a foreground service.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            ForegroundStarter.startForegroundService(applicationContext, intent);
+                            ContextCompat.startForegroundService(applicationContext, intent);
                         } else {
                             applicationContext.startService(intent);
                         }
@@ -180,7 +182,7 @@ public final class MainActivity extends HostActivity {
                 return;
             case "startVoiceStream": {
                 // 0 is PERMISSION_GRANTED, here and in the other checks.
-                if (ContextPermissions.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
                     // Prepare playback now so recording can start once the permission is granted
                     try {
                         if (activity.pcmTrack == null) {
@@ -190,7 +192,7 @@ public final class MainActivity extends HostActivity {
                     }
                     // onRequestPermissionsResult reacts only to request code 1004, and it starts
                     // recording after a grant only if pcmTrack was created above.
-                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1004);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1004);
                     result.error("PERMISSION_DENIED", "Permiss\u00e3o de microfone necess\u00e1ria", null);
                     return;
                 }
@@ -230,8 +232,8 @@ public final class MainActivity extends HostActivity {
                 result.success(Boolean.TRUE);
                 return;
             case "pttStartCapture":
-                if (ContextPermissions.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
-                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1001);
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1001);
                     result.success(Boolean.FALSE);
                     return;
                 }
@@ -376,8 +378,8 @@ public final class MainActivity extends HostActivity {
                 result.success(Boolean.TRUE);
                 return;
             case "launchUnifiedCamera": {
-                if (ContextPermissions.checkPermission(activity, "android.permission.CAMERA") != 0) {
-                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 1003);
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 1003);
                     result.success(null);
                     return;
                 }
@@ -447,8 +449,8 @@ public final class MainActivity extends HostActivity {
             case "requestMicPermission":
                 // Only requests the permission. Answers true whatever the current or resulting
                 // permission state.
-                if (ContextPermissions.checkPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
-                    PermissionRequester.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1001);
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1001);
                 }
                 result.success(Boolean.TRUE);
                 return;
@@ -485,6 +487,24 @@ public final class MainActivity extends HostActivity {
                 break;
         }
         result.notImplemented();
+    }
+
+    // Runs on the engine that ValberelApplication cached at process start.
+    @Override
+    public final String getCachedEngineId() {
+        return "valberel_main";
+    }
+
+    /**
+     * Called from super.onCreate: registers call_audio, publishes it in appRegistry, and creates
+     * the native_media channel's holder.
+     */
+    @Override
+    public final void configureFlutterEngine(CachedEngine engine) {
+        AppRegistry channel = new AppRegistry(engine.executor.messenger, channelName);
+        channel.setMethodCallHandler(new DelegatingCallback(this, 16));
+        appRegistry = channel;
+        this.backgroundTask = new TaskHandle(this, new PluginBinding(engine));
     }
 
     @Override
@@ -574,7 +594,7 @@ public final class MainActivity extends HostActivity {
             } else {
                 AlarmAlerter.cancelAlarmNotification(this, false);
             }
-            AppRegistry active = ValberelApplication.appRegistry;
+            AppRegistry active = ValberelApplication.methodChannel;
             CallActionDispatcher.dispatch(this, action);
         }
     }
@@ -594,7 +614,7 @@ public final class MainActivity extends HostActivity {
             int n2 = AudioRecord.getMinBufferSize(n, 16, 2);
 
             int n3 = Math.max(n2, this.frameBytes * 8);
-            if (ContextPermissions.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
                 return;
             }
             // Use the voice-communication source while a call track is playing
@@ -874,7 +894,7 @@ public final class MainActivity extends HostActivity {
         // multicast lock acquired in onCreate.
         TaskHandle h = this.backgroundTask;
         if (h != null) {
-            h.cancel();
+            h.disposeAll();
         }
         this.backgroundTask = null;
         this.stopTones();

@@ -34,7 +34,7 @@ import unnamed.MicStreamHandler;
 import unnamed.NotificationBuilder;
 import unnamed.Person;
 import unnamed.StandardCodecs;
-import unnamed.TextChecks;
+import kotlin.text.StringsKt;
 
 /**
  * Pré-aquece um motor Flutter no `onCreate` do Application, executando o
@@ -184,7 +184,7 @@ public final class ValberelApplication extends Application {
                 PendingIntent declineIntentPi = PendingIntent.getBroadcast(ctx, 202, declineBroadcastIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 String callType = isVideo ? "Chamada de vídeo recebida" : "Chamada de voz recebida";
-                String personName = TextChecks.isBlank(title2) ? "Valberel" : title2;
+                String personName = StringsKt.isBlank(title2) ? "Valberel" : title2;
                 Person person = new Person();
                 person.name = personName;
                 person.uri = null;
@@ -196,7 +196,7 @@ public final class ValberelApplication extends Application {
                 NotificationBuilder builder = new NotificationBuilder(ctx, "valberel_chamadas_v2");
                 builder.tag = "valberel.chamada_recebida";
                 builder.notification.icon = R.drawable.ic_stat_valberel;
-                builder.contentTitle = NotificationBuilder.limitCharSequenceLength(TextChecks.isBlank(title2) ? "Valberel" : title2);
+                builder.contentTitle = NotificationBuilder.limitCharSequenceLength(StringsKt.isBlank(title2) ? "Valberel" : title2);
                 builder.contentText = NotificationBuilder.limitCharSequenceLength(callType);
                 builder.priority = 2;
                 builder.category = "call";

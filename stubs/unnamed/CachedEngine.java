@@ -1,0 +1,14 @@
+// Stand-in for Flutter's FlutterEngine (Flutter's Android embedding): a Dart executor and a texture registry.
+package unnamed;
+
+import android.content.Context;
+
+public final class CachedEngine {
+    public final Engine executor = new Engine();
+    public final io.flutter.embedding.engine.renderer.e textureRegistry = new io.flutter.embedding.engine.renderer.e();
+
+    public CachedEngine(Context context) {
+        // Building an engine initializes the loader, as Flutter's does.
+        Injector.instance().flutterLoader.initialized = true;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's CameraState.
+package unnamed;
+
+public final class CameraStateSnapshot {
+    public CameraStateType type;
+}

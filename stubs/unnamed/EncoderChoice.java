@@ -1,0 +1,5 @@
+// Stand-in for CameraX's EncoderFactory.
+package unnamed;
+
+public final class EncoderChoice {
+}

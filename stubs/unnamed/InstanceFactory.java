@@ -1,0 +1,6 @@
+// Stand-in for a Gson internal: ObjectConstructor, which makes instances for the reflective adapter.
+package unnamed;
+
+public interface InstanceFactory {
+    Object createInstance();
+}

@@ -1,0 +1,6 @@
+// Stand-in for kotlinx-coroutines' Job.
+package unnamed;
+
+public interface JobHandle {
+    void invokeOnCompletion(CallbackAdapter handler);
+}

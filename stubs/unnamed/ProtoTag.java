@@ -1,0 +1,5 @@
+// Stand-in for Firebase encoders' @Protobuf field annotation.
+package unnamed;
+
+public interface ProtoTag {
+}

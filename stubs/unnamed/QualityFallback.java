@@ -1,0 +1,6 @@
+// Stand-in for CameraX's FallbackStrategy.
+package unnamed;
+
+public enum QualityFallback {
+    NEAREST
+}

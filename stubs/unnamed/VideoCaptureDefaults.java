@@ -1,0 +1,5 @@
+// Stand-in for CameraX's VideoCapture.Defaults.
+package unnamed;
+
+public final class VideoCaptureDefaults {
+}

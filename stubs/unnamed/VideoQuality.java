@@ -1,0 +1,6 @@
+// Stand-in for CameraX's Quality.
+package unnamed;
+
+public enum VideoQuality {
+    HIGH, MEDIUM, LOW
+}
