@@ -43,8 +43,7 @@ public class StartApp {
         JSONTokener in = new JSONTokener(System.getProperty("calls", ""));
         while (in.more()) {
             String target = "";
-            char c;
-            while ((c = in.next()) != ' ' && c != 0) target += c;
+            for (char c = in.nextClean(); c != ' ' && c != 0; c = in.next()) target += c;
             Object args = plain(in.nextValue());
             if (in.more()) in.nextClean();
             String channel = "com.valberel.valberel/" + target.substring(0, target.indexOf('/'));
@@ -59,7 +58,7 @@ public class StartApp {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }
-            System.out.println(target.trim() + " -> " + reply[0]);
+            System.out.println(target + " -> " + reply[0]);
         }
         for (Object[] sent : messenger.toDart) {
             MethodCall call = (MethodCall) sent[1];

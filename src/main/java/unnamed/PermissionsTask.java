@@ -33,7 +33,7 @@ public final class PermissionsTask implements Runnable {
                     try {
                         Object task;
                         while ((task = queue.pending.poll()) != null) {
-                            ((Runnable) task).run();
+                            ((QueuedTask) task).run();
                         }
                     } finally {
                         queue.draining.set(false);

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.os.Vibrator;
 
 import java.util.ArrayList;
@@ -31,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AlarmAlerter;
 
@@ -203,6 +206,9 @@ public class CallAudioTest {
         for (ShadowToneGenerator.Tone tone : ShadowToneGenerator.getPlayedTones()) played.add(tone.type());
         assertEquals(List.of(23, 28, 17), played);
 
+        // A default ringtone the media shadow can play, at an audible ring volume.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, RingtoneManager.getDefaultUri(1)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        audio().setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         assertEquals(Boolean.TRUE, Dart.call(Dart.CALL_AUDIO, "playRingtone", null).value);
         Ringtone ringtone = AlarmAlerter.ringtone;
         Vibrator vibrator = AlarmAlerter.vibrator;

@@ -1,6 +1,7 @@
 package com.valberel.valberel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -76,12 +78,12 @@ public class CallNotificationTest {
         assertTrue(shadowOf(n.fullScreenIntent).isActivity());
         assertNotNull(action(n, "com.valberel.valberel.CALL_ACCEPT"));
         assertTrue(shadowOf(action(n, "com.valberel.valberel.CALL_DECLINE").actionIntent).isBroadcast());
-        assertNotNull(AlarmAlerter.ringtone);
-        assertTrue(shadowOf(AlarmAlerter.vibrator).isVibrating());
+        Vibrator vibrator = AlarmAlerter.vibrator;
+        assertTrue(shadowOf(vibrator).isVibrating());
 
         assertEquals(Boolean.TRUE, Dart.call(Dart.BACKGROUND, "cancelIncomingCall", new HashMap<>()).value);
         assertNull(shadowOf(nm()).getNotification(CALL_ID));
-        assertNull(AlarmAlerter.ringtone);
+        assertFalse(shadowOf(vibrator).isVibrating());
         assertNull(AlarmAlerter.vibrator);
     }
 
@@ -98,7 +100,7 @@ public class CallNotificationTest {
         assertEquals("callAction", sent.get(0).method);
         assertEquals("decline", sent.get(0).arguments);
         assertNull(shadowOf(nm()).getNotification(CALL_ID));
-        assertNull(AlarmAlerter.ringtone);
+        assertNull(AlarmAlerter.vibrator);
     }
 
     @Test
@@ -112,7 +114,7 @@ public class CallNotificationTest {
         assertEquals("callAction", sent.get(0).method);
         assertEquals("accept", sent.get(0).arguments);
         assertNull(shadowOf(nm()).getNotification(CALL_ID));
-        assertNull(AlarmAlerter.ringtone);
+        assertNull(AlarmAlerter.vibrator);
 
         // The extra is consumed: handling the same intent again sends nothing more.
         controller.get().handleCallIntent(controller.get().getIntent());

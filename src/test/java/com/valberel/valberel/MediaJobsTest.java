@@ -16,15 +16,21 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -49,8 +55,24 @@ public class MediaJobsTest {
         }
     }
 
-    final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-    final MainActivity activity = controller.get();
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps each authority's roots in a static map, but every test has its own
+        // data directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // With these granted the startup permission thread requests nothing; it is awaited so a
+        // later denial cannot reach it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("valberel-perms")) t.join();
+    }
 
     @After
     public void tearDown() {
@@ -179,13 +201,13 @@ public class MediaJobsTest {
 
     @Test
     public void cameraResultWithoutFilesReadsThePickedContentUri() throws Exception {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Dart.Reply picked = Dart.call(Dart.CALL_AUDIO, "launchUnifiedCamera", null);
+        Dart.Reply reply = Dart.call(Dart.CALL_AUDIO, "launchUnifiedCamera", null);
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        Files.write(new File(activity.getCacheDir(), "picked.mp4").toPath(), new byte[]{5, 6});
-        Intent data = new Intent().setData(Uri.parse("content://com.valberel.valberel.fileprovider/cache/picked.mp4"));
+        Uri picked = Uri.parse("content://com.valberel.valberel.fileprovider/cache/picked.mp4");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{5, 6}));
+        Intent data = new Intent().setData(picked);
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, data);
-        Map<?, ?> answer = (Map<?, ?>) await(picked).value;
+        Map<?, ?> answer = (Map<?, ?>) await(reply).value;
         assertEquals("video", answer.get("type"));
         assertTrue(((String) answer.get("name")).matches("video_\\d+\\.mp4"));
         assertArrayEquals(new byte[]{5, 6}, (byte[]) answer.get("bytes"));
