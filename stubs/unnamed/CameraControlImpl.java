@@ -3,25 +3,27 @@
 package unnamed;
 
 public final class CameraControlImpl implements CameraControlApi {
+    public final float minZoom;
     public final float maxZoom;
     public float zoomRatio = 1.0f;
     public float linearZoom;
     public boolean torch;
     public FocusMeteringRequest focus;
 
-    public CameraControlImpl(float maxZoom) {
+    public CameraControlImpl(float minZoom, float maxZoom) {
+        this.minZoom = minZoom;
         this.maxZoom = maxZoom;
     }
 
-    /** Ratios outside 1..maxZoom are held to that range. */
+    /** Ratios outside minZoom..maxZoom are held to that range. */
     public void setZoomRatio(float ratio) {
-        this.zoomRatio = Math.max(1.0f, Math.min(ratio, maxZoom));
+        this.zoomRatio = Math.max(minZoom, Math.min(ratio, maxZoom));
     }
 
     /** 0 is the minimum ratio, 1 the maximum. */
     public void setLinearZoom(float linear) {
         this.linearZoom = linear;
-        this.zoomRatio = 1.0f + (maxZoom - 1.0f) * linear;
+        this.zoomRatio = minZoom + (maxZoom - minZoom) * linear;
     }
 
     public void enableTorch(boolean enabled) {

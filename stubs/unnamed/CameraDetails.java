@@ -3,6 +3,7 @@
 package unnamed;
 
 import android.hardware.camera2.CameraCharacteristics;
+import android.util.Range;
 
 public final class CameraDetails {
     public final String cameraId;
@@ -12,12 +13,16 @@ public final class CameraDetails {
     public CameraDetails(String cameraId, CharacteristicsSource characteristicsSource) {
         this.cameraId = cameraId;
         this.characteristicsSource = characteristicsSource;
+        // As CameraX on API 30 and up: the zoom ratio range when the camera has one, else 1 to its
+        // max digital zoom.
+        Range<Float> range = characteristicsSource.characteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE);
         Float maxZoom = characteristicsSource.characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
-        this.control = new CameraControlImpl(maxZoom != null ? maxZoom : 1.0f);
+        this.control = range != null ? new CameraControlImpl(range.getLower(), range.getUpper())
+                : new CameraControlImpl(1.0f, maxZoom != null ? maxZoom : 1.0f);
     }
 
     public ZoomState zoomState() {
-        return new ZoomState(new ZoomValues(1.0f, control.maxZoom, control.zoomRatio));
+        return new ZoomState(new ZoomValues(control.minZoom, control.maxZoom, control.zoomRatio));
     }
 
     public boolean hasFlashUnit() {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.util.Range;
 
 import java.io.File;
 import java.util.HashMap;
@@ -107,6 +108,20 @@ public class NativeMediaTest {
 
         assertEquals(true, call("cameraSetTorch", "enabled", true).value);
         assertEquals(true, call("cameraTapToFocus", "x", 0.2, "y", 0.7).value);
+    }
+
+    @Test
+    public void aLogicalBackCameraZoomsOutWithinItsOwnRange() throws Exception {
+        CameraManager cameras = app.getSystemService(CameraManager.class);
+        for (String id : new String[]{"0", "2", "1"}) shadowOf(cameras).removeCamera(id);
+        CameraCharacteristics logical = camera(CameraCharacteristics.LENS_FACING_BACK, 4.2f, true);
+        shadowOf(logical).set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, new Range<>(0.6f, 10f));
+        shadowOf(cameras).addCamera("8", logical);
+        Map<?, ?> started = map(call("cameraStart"));
+        assertEquals(true, started.get("hasMultiCamera"));
+        assertEquals(0.5, started.get("minZoom"));
+        assertEquals(0.7, (Double) call("cameraSetZoom", "ratio", 0.7).value, 1e-6);
+        assertEquals(0.6, (Double) call("cameraSetZoom", "ratio", 0.3).value, 1e-6);
     }
 
     @Test
