@@ -18,14 +18,18 @@ public final class DartMessenger {
     /** Events emitted on each event channel while Dart listens. */
     public final Map<String, List<Object>> events = new ConcurrentHashMap<>();
 
-    /** The Dart side calls method on channel; the reply reaches result. */
+    /** The Dart side calls method on channel; the reply reaches result, an error if the handler throws. */
     public void send(String channel, String method, Object arguments, MethodResult result) {
         ChannelCallHandler handler = handlers.get(channel);
         if (handler == null) {
             result.notImplemented();
             return;
         }
-        handler.onMethodCall(new MethodCall(method, arguments), result);
+        try {
+            handler.onMethodCall(new MethodCall(method, arguments), result);
+        } catch (RuntimeException e) {
+            result.error("error", e.getMessage(), null);
+        }
     }
 
     /** The Dart side starts listening on an event channel. */
