@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.os.PowerManager;
 import android.os.Vibrator;
@@ -198,8 +200,11 @@ public final class MainActivity extends HostActivity {
                 }
                 try {
                     // The call track is built before recording so startRecording picks the
-                    // voice-communication source.
-                    activity.createPcmTrack();
+                    // voice-communication source; one left by the permission prompt or a running
+                    // stream is kept, not replaced while it plays.
+                    if (activity.pcmTrack == null) {
+                        activity.createPcmTrack();
+                    }
                     activity.startRecording();
                     result.success(Boolean.TRUE);
                 } catch (Exception e) {
@@ -370,8 +375,10 @@ public final class MainActivity extends HostActivity {
                 activity.stopTones();
                 try {
                     // This generator is not kept in a field, so stopTones cannot cut the 400 ms
-                    // tone short.
-                    new ToneGenerator(0, 80).startTone(17, 400);
+                    // tone short; it is released once the tone has played.
+                    ToneGenerator hangupTone = new ToneGenerator(0, 80);
+                    hangupTone.startTone(17, 400);
+                    new Handler(Looper.getMainLooper()).postDelayed(hangupTone::release, 500L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

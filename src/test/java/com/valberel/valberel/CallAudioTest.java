@@ -137,7 +137,11 @@ public class CallAudioTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MIC);
         activity.onRequestPermissionsResult(1004, new String[]{MIC}, new int[]{0});
         assertTrue(activity.recording);
+        AudioTrack promptTrack = activity.pcmTrack;
+        assertEquals(Boolean.TRUE, Dart.call(Dart.CALL_AUDIO, "startVoiceStream", null).value);
         Dart.call(Dart.CALL_AUDIO, "stopVoiceStream", null);
+        // The track built at the prompt is not left playing once the stream stops.
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, promptTrack.getState());
 
         assertEquals(Boolean.TRUE, Dart.call(Dart.CALL_AUDIO, "startVoiceStream", null).value);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio().getMode());
