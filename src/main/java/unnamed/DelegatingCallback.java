@@ -30,7 +30,6 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -640,9 +639,9 @@ public final class DelegatingCallback
                         photoDir.mkdirs();
                         File photoFile = new File(photoDir, "foto_" + System.currentTimeMillis() + ".jpg");
                         PhotoOutputOptions outputOptions = new PhotoOutputOptions(photoFile);
-                        // Each photo gets its own single-thread executor for the capture callback.
+                        // The capture callbacks share the handle's single-thread executor.
                         // KindedCallback 28 holds the file and the result to reply with.
-                        Executor photoExecutor = Executors.newSingleThreadExecutor();
+                        Executor photoExecutor = taskHandle.photoExecutor;
                         KindedCallback photoCallback = new KindedCallback(photoFile, taskHandle, (MethodResult) result, 28);
                         photoCapture.takePicture(outputOptions, photoExecutor, photoCallback);
                         return;

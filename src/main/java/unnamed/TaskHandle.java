@@ -20,6 +20,8 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,6 +52,7 @@ public final class TaskHandle {
     public String ultrawideId;
     public boolean useUltrawide;
     public boolean torchEnabled;
+    public final ExecutorService photoExecutor;
 
     /**
      * Defaults are the back lens (lensDirection 1, reported as "back") and photo mode; channel
@@ -64,6 +67,7 @@ public final class TaskHandle {
         this.lensDirection = 1;
         this.captureMode = "photo";
         this.players = new ConcurrentHashMap();
+        this.photoExecutor = Executors.newSingleThreadExecutor();
         channel.setMethodCallHandler(new DelegatingCallback(this, 24));
     }
 
@@ -149,6 +153,10 @@ public final class TaskHandle {
                 videoCapture.onRotationChanged();
             }
             taskHandle.processor = videoCapture;
+            // An ultrawide requested where none is known binds the main lens and is reported so.
+            if (taskHandle.ultrawideId == null) {
+                taskHandle.useUltrawide = false;
+            }
             // Priority: front facing when lensDirection is 0, then the ultrawide id if requested
             // and known, then the main id, then any lens of the default facing.
             LensSelection selection;
@@ -317,6 +325,7 @@ public final class TaskHandle {
      */
     public final void disposeAll() {
         releaseCamera();
+        this.photoExecutor.shutdown();
         Iterator it = CollectionsKt.toList(((AbstractMap) this.players).keySet()).iterator();
         while (it.hasNext()) {
             disposePlayer((String) it.next());
