@@ -3,9 +3,11 @@ package unnamed;
 
 import android.content.Context;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+
 public final class CachedEngine {
     public final Engine executor = new Engine();
-    public final io.flutter.embedding.engine.renderer.e textureRegistry = new io.flutter.embedding.engine.renderer.e();
+    public final FlutterRenderer textureRegistry = new FlutterRenderer();
 
     public CachedEngine(Context context) {
         // Building an engine initializes the loader, as Flutter's does.

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valberel.valberel.MainActivity;
 
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.view.TextureRegistry;
 
 import java.io.File;
@@ -33,7 +34,7 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class TaskHandle {
     public final MainActivity activity;
-    public final io.flutter.embedding.engine.renderer.e textureRegistry;
+    public final FlutterRenderer textureRegistry;
     public final Handler mainHandler;
     public BoundCamera camera;
     public CameraProviderHandle provider;
@@ -60,7 +61,7 @@ public final class TaskHandle {
      */
     public TaskHandle(MainActivity mainActivity, PluginBinding binding) {
         this.activity = mainActivity;
-        io.flutter.embedding.engine.renderer.e registry = binding.textureRegistry;
+        FlutterRenderer registry = binding.textureRegistry;
         this.textureRegistry = registry;
         this.mainHandler = new Handler(Looper.getMainLooper());
         AppRegistry channel = new AppRegistry(binding.engine.messenger, "com.valberel.valberel/native_media");
@@ -94,9 +95,9 @@ public final class TaskHandle {
                 }
             } catch (Exception unused) {
             }
-            io.flutter.embedding.engine.renderer.e registry = taskHandle.textureRegistry;
+            FlutterRenderer registry = taskHandle.textureRegistry;
             registry.getClass();
-            final TextureRegistry.SurfaceProducer producer = registry.c(SurfaceMode.manual);
+            final TextureRegistry.SurfaceProducer producer = registry.createSurfaceProducer(SurfaceMode.manual);
             taskHandle.surfaceProducer = producer;
             int rotation;
             // Activity.getDisplay exists from API 30; a null display falls back to rotation 0.

@@ -38,7 +38,7 @@ public final class VideoCreateTask implements Runnable {
             dir.mkdirs();
             File file = new File(dir, id + ".mp4");
             FilesKt.writeBytes(file, this.bytes);
-            TextureRegistry.SurfaceProducer texture = handle.textureRegistry.c(SurfaceMode.manual);
+            TextureRegistry.SurfaceProducer texture = handle.textureRegistry.createSurfaceProducer(SurfaceMode.manual);
             Surface surface = texture.getSurface();
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(file.getAbsolutePath());

@@ -8,11 +8,11 @@ import io.flutter.view.TextureRegistry;
 
 import unnamed.SurfaceMode;
 
-public final class e {
+public final class FlutterRenderer {
     private long nextId;
 
     /** A new SurfaceProducer over a SurfaceTexture, with the next texture id. */
-    public synchronized TextureRegistry.SurfaceProducer c(SurfaceMode mode) {
+    public synchronized TextureRegistry.SurfaceProducer createSurfaceProducer(SurfaceMode mode) {
         return new Producer(nextId++);
     }
 
