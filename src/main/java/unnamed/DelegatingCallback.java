@@ -449,7 +449,7 @@ public final class DelegatingCallback
                 TaskHandle taskHandle = (TaskHandle) target;
                 Context context = taskHandle.activity;
 
-                ConcurrentHashMap<String, PlayerEntry> videos = taskHandle.players;
+                ConcurrentHashMap<String, PlayerEntry> players = taskHandle.players;
                 // Method names not listed here fall through to notImplemented.
                 switch (call.method) {
                     case "cameraStart":
@@ -630,7 +630,7 @@ public final class DelegatingCallback
                             return;
                         }
                     case "cameraTakePhoto":
-                        PhotoCapture photoCapture = taskHandle.useCases;
+                        PhotoCapture photoCapture = taskHandle.imageCapture;
                         if (photoCapture == null) {
                             ((MethodResult) result).error("NO_CAMERA", "Câmera não iniciada", null);
                             return;
@@ -646,14 +646,14 @@ public final class DelegatingCallback
                         photoCapture.takePicture(outputOptions, photoExecutor, photoCallback);
                         return;
                     case "cameraStartVideo":
-                        VideoCaptureCase videoCapture = taskHandle.processor;
+                        VideoCaptureCase videoCapture = taskHandle.videoCapture;
                         if (videoCapture == null) {
                             ((MethodResult) result).error("NO_VIDEO_CAPTURE", "Câmera de vídeo não iniciada", null);
                             return;
                         }
                         // Only one recording may be active. A second start is rejected without
                         // touching the first.
-                        if (taskHandle.recorder != null) {
+                        if (taskHandle.activeRecording != null) {
                             ((MethodResult) result).error("ALREADY_RECORDING", "Já está gravando", null);
                             return;
                         }
@@ -673,18 +673,18 @@ public final class DelegatingCallback
                             MediaSettings mediaSpec = (MediaSettings) VideoRecorder.currentValue(recorder.mediaSpecSource);
                             mediaSpec.audio.getClass();
                             recordingRequest.audioEnabled = true;
-                            taskHandle.recorder = recordingRequest.start(ContextCompat.getMainExecutor(context), new KindedListener(taskHandle, 1));
+                            taskHandle.activeRecording = recordingRequest.start(ContextCompat.getMainExecutor(context), new KindedListener(taskHandle, 1));
                             ((MethodResult) result).success(Boolean.TRUE);
                             return;
                         } catch (Exception e) {
                             // Clearing recorder on failure lets a later cameraStartVideo
                             // try again.
-                            taskHandle.recorder = null;
+                            taskHandle.activeRecording = null;
                             ((MethodResult) result).error("VIDEO_START_ERROR", e.getMessage(), null);
                             return;
                         }
                     case "cameraStopVideo":
-                        ActiveRecording recording = taskHandle.recorder;
+                        ActiveRecording recording = taskHandle.activeRecording;
                         // Stopping when nothing is recording is not an error and replies with
                         // null.
                         if (recording == null) {
@@ -700,7 +700,7 @@ public final class DelegatingCallback
                             return;
                         } catch (Exception e) {
                             taskHandle.pendingResult = null;
-                            taskHandle.recorder = null;
+                            taskHandle.activeRecording = null;
                             stopResult.error("VIDEO_STOP_ERROR", e.getMessage(), null);
                             return;
                         }
@@ -723,7 +723,7 @@ public final class DelegatingCallback
                             // for play, pause and seek, but videoStatus replies null.
                             playId = "";
                         }
-                        PlayerEntry playEntry = videos.get(playId);
+                        PlayerEntry playEntry = players.get(playId);
                         try {
                             if (playEntry != null) {
                                 playEntry.player.start();
@@ -739,7 +739,7 @@ public final class DelegatingCallback
                         if (pauseId == null) {
                             pauseId = "";
                         }
-                        PlayerEntry pauseEntry = videos.get(pauseId);
+                        PlayerEntry pauseEntry = players.get(pauseId);
                         try {
                             if (pauseEntry != null) {
                                 MediaPlayer mediaPlayer = pauseEntry.player;
@@ -760,7 +760,7 @@ public final class DelegatingCallback
                         }
                         Integer positionArg = (Integer) call.argument("positionMs");
                         int position = positionArg != null ? positionArg.intValue() : 0;
-                        PlayerEntry seekEntry = videos.get(seekId);
+                        PlayerEntry seekEntry = players.get(seekId);
                         try {
                             if (seekEntry != null) {
                                 seekEntry.player.seekTo(position);
@@ -776,7 +776,7 @@ public final class DelegatingCallback
                         if (statusId == null) {
                             statusId = "";
                         }
-                        PlayerEntry statusEntry = videos.get(statusId);
+                        PlayerEntry statusEntry = players.get(statusId);
                         if (statusEntry == null) {
                             ((MethodResult) result).success(null);
                             return;

@@ -7,9 +7,9 @@ import java.io.File;
 import kotlin.io.FilesKt;
 
 /**
- * Kind 1 listens to a recording: once it is finalized, clears pendingResult, recorder and
- * outputFile, and answers the pending stop with {type:"video", name, bytes}, deleting the file (or
- * VIDEO_ERROR if it can't be read). With no stop pending (the camera was released) nothing is
+ * Kind 1 listens to a recording: once it is finalized, clears pendingResult, activeRecording and
+ * outputFile, and answers the pending stop with {type:"video", name, bytes}, deleting the file
+ * (or VIDEO_ERROR if it can't be read). With no stop pending (the camera was released) nothing is
  * answered.
  */
 public final class KindedListener implements Consumer {
@@ -30,7 +30,7 @@ public final class KindedListener implements Consumer {
         MethodResult result = handle.pendingResult;
         File file = handle.outputFile;
         handle.pendingResult = null;
-        handle.recorder = null;
+        handle.activeRecording = null;
         handle.outputFile = null;
         if (result == null) {
             return;

@@ -38,13 +38,13 @@ public final class TaskHandle {
     public final Handler mainHandler;
     public BoundCamera camera;
     public CameraProviderHandle provider;
-    public PhotoCapture useCases;
-    public VideoCaptureCase processor;
+    public PhotoCapture imageCapture;
+    public VideoCaptureCase videoCapture;
     public TextureRegistry.SurfaceProducer surfaceProducer;
     public boolean primaryBound;
     public boolean reserved;
     public String captureMode;
-    public ActiveRecording recorder;
+    public ActiveRecording activeRecording;
     public MethodResult pendingResult;
     public File outputFile;
     public int lensDirection;
@@ -125,7 +125,7 @@ public final class TaskHandle {
             photoOptions.put(PhotoOptions.CAPTURE_MODE, 0);
             photoOptions.put(rotationKey, rotation);
             PhotoCapture photoCapture = photoBuilder.buildPhotoCapture();
-            taskHandle.useCases = photoCapture;
+            taskHandle.imageCapture = photoCapture;
             EncoderChoice defaultEncoder = VideoRecorder.DEFAULT_ENCODER;
             EncoderChoice videoEncoder = VideoRecorder.VIDEO_ENCODER;
             EncoderChoice audioEncoder = VideoRecorder.AUDIO_ENCODER;
@@ -153,7 +153,7 @@ public final class TaskHandle {
             if (videoCapture.updateRotation(rotation)) {
                 videoCapture.onRotationChanged();
             }
-            taskHandle.processor = videoCapture;
+            taskHandle.videoCapture = videoCapture;
             // An ultrawide requested where none is known binds the main lens and is reported so.
             if (taskHandle.ultrawideId == null) {
                 taskHandle.useUltrawide = false;
@@ -389,13 +389,13 @@ public final class TaskHandle {
      */
     public final void releaseCamera() {
         try {
-            ActiveRecording activeRecording = this.recorder;
-            if (activeRecording != null) {
-                activeRecording.close();
+            ActiveRecording recording = this.activeRecording;
+            if (recording != null) {
+                recording.close();
             }
         } catch (Exception unused) {
         }
-        this.recorder = null;
+        this.activeRecording = null;
         this.pendingResult = null;
         try {
             File file = this.outputFile;
@@ -413,8 +413,8 @@ public final class TaskHandle {
         } catch (Exception unused3) {
         }
         this.camera = null;
-        this.useCases = null;
-        this.processor = null;
+        this.imageCapture = null;
+        this.videoCapture = null;
         try {
             TextureRegistry.SurfaceProducer producer = this.surfaceProducer;
             if (producer != null) {

@@ -48,7 +48,7 @@ public final class VideoTask implements MediaTask {
                 buffer = this.data;
                 String value = this.key;
                 callback = this.callback;
-                AppRegistry registry = MainActivity.appRegistry;
+                AppRegistry registry = MainActivity.callAudioChannel;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 File file = null;
                 try {
@@ -145,7 +145,7 @@ public final class VideoTask implements MediaTask {
                 String name = this.key;
                 buffer = this.data;
                 callback = this.callback;
-                AppRegistry registry = MainActivity.appRegistry;
+                AppRegistry registry = MainActivity.callAudioChannel;
                 try {
                     File storageDir = new File(activity.getCacheDir(), "video_play");
                     storageDir.mkdirs();

@@ -71,8 +71,8 @@ public final class LiveService extends Service {
         // call.
         if (Intrinsics.areEqual(action, "com.valberel.valberel.CALL_HANGUP")) {
             callState = null;
-            AppRegistry loaded = MainActivity.appRegistry;
-            AppRegistry channel = MainActivity.appRegistry;
+            AppRegistry loaded = MainActivity.callAudioChannel;
+            AppRegistry channel = MainActivity.callAudioChannel;
             if (channel != null) {
                 // Posted to the main looper so the work on the registry runs on the main thread,
                 // whichever thread delivered the start.

@@ -51,7 +51,7 @@ import unnamed.LruThumbCache;
 import unnamed.ThreadStarter;
 
 public final class MainActivity extends HostActivity {
-    public static volatile AppRegistry appRegistry;
+    public static volatile AppRegistry callAudioChannel;
 
     public final void installApk(File file) {
         // The authority must match this package's declared FileProvider, and the file must lie
@@ -94,7 +94,7 @@ public final class MainActivity extends HostActivity {
 
     public WifiManager.MulticastLock multicastLock;
 
-    public TaskHandle backgroundTask;
+    public TaskHandle nativeMedia;
 
     public MethodResult pendingCameraResult;
 
@@ -503,15 +503,15 @@ public final class MainActivity extends HostActivity {
     }
 
     /**
-     * Called from super.onCreate: registers call_audio, publishes it in appRegistry, and creates
-     * the native_media channel's holder.
+     * Called from super.onCreate: registers call_audio, publishes it in callAudioChannel, and
+     * creates the native_media channel's holder.
      */
     @Override
     public final void configureFlutterEngine(CachedEngine engine) {
         AppRegistry channel = new AppRegistry(engine.executor.messenger, channelName);
         channel.setMethodCallHandler(new DelegatingCallback(this, 16));
-        appRegistry = channel;
-        this.backgroundTask = new TaskHandle(this, new PluginBinding(engine));
+        callAudioChannel = channel;
+        this.nativeMedia = new TaskHandle(this, new PluginBinding(engine));
     }
 
     @Override
@@ -899,11 +899,11 @@ public final class MainActivity extends HostActivity {
     public final void onDestroy() {
         // Cancels background work and stops tones, capture and playback before releasing the
         // multicast lock acquired in onCreate.
-        TaskHandle h = this.backgroundTask;
+        TaskHandle h = this.nativeMedia;
         if (h != null) {
             h.disposeAll();
         }
-        this.backgroundTask = null;
+        this.nativeMedia = null;
         this.stopTones();
         try {
             ToneGenerator b = this.beepTone;

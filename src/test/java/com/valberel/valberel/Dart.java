@@ -38,7 +38,7 @@ final class Dart {
     /** Each test's application builds its own engine. */
     static void reset() {
         EngineCache.getInstance().engines.clear();
-        MainActivity.appRegistry = null;
+        MainActivity.callAudioChannel = null;
         ValberelApplication.methodChannel = null;
     }
 

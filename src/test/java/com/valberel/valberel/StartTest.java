@@ -34,7 +34,7 @@ public class StartTest {
         CachedEngine engine = EngineCache.getInstance().engines.get("valberel_main");
         assertEquals("main", engine.executor.entrypoint.functionName);
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertNotNull(MainActivity.appRegistry);
+        assertNotNull(MainActivity.callAudioChannel);
 
         assertEquals(Boolean.FALSE, Dart.call(Dart.BACKGROUND, "isIgnoringBatteryOptimizations", null).value);
         assertEquals(Boolean.TRUE, Dart.call(Dart.CALL_AUDIO, "playBeep", null).value);
