@@ -22,9 +22,6 @@ import android.os.Vibrator;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.util.List;
-
-import kotlin.Unit;
 
 import unnamed.BackgroundThread;
 import unnamed.RecordTask;
@@ -120,8 +117,7 @@ public final class MainActivity extends HostActivity {
                 // Stops any dial tone, ringtone, vibration or wake lock first so they do not
                 // overlap the new ringtone.
                 activity.stopTones();
-                Context applicationContext = activity.getApplicationContext();
-                AlarmAlerter.startAlarm(applicationContext);
+                AlarmAlerter.startAlarm(activity.getApplicationContext());
                 result.success(Boolean.TRUE);
                 return;
             }
@@ -143,7 +139,6 @@ public final class MainActivity extends HostActivity {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1002);
                 }
                 try {
-                    List list = LiveService.legacyChannelIds;
                     Context applicationContext = activity.getApplicationContext();
                     // The state is published in a static field before the service intent is sent.
                     // A null state means the service is stopped.
@@ -404,7 +399,6 @@ public final class MainActivity extends HostActivity {
                     String authority = activity.getApplicationContext().getPackageName() + ".fileprovider";
                     Uri photoUri = FileProvider.getUriForFile(activity, authority, photoFile);
                     Uri videoUri = FileProvider.getUriForFile(activity, authority, videoFile);
-                    new Intent("android.media.action.STILL_IMAGE_CAMERA");
                     Intent photoIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                     photoIntent.putExtra("output", photoUri);
                     // Flags 3 grant the camera app read and write access to the output URI.
@@ -518,9 +512,9 @@ public final class MainActivity extends HostActivity {
     public final void onCreate(Bundle bundle) {
         // Started before super.onCreate on a daemon thread, so the permissions work runs alongside
         // activity setup and does not keep the process alive.
-        Thread runnable = new Thread(new PermissionsTask(this, 27), "valberel-perms");
-        runnable.setDaemon(true);
-        runnable.start();
+        Thread permissionsThread = new Thread(new PermissionsTask(this, 27), "valberel-perms");
+        permissionsThread.setDaemon(true);
+        permissionsThread.start();
 
         super.onCreate(bundle);
         // FLAG_SECURE: block screenshots and screen recording
@@ -528,21 +522,17 @@ public final class MainActivity extends HostActivity {
         configureWindow();
         handleCallIntent(getIntent());
         try {
-            Context applicationContext = getApplicationContext();
-            Object systemService = applicationContext.getSystemService("wifi");
+            Object systemService = getApplicationContext().getSystemService("wifi");
             WifiManager wifiManager = systemService instanceof WifiManager ? (WifiManager) systemService : null;
-            WifiManager.MulticastLock createMulticastLock = wifiManager == null
+            WifiManager.MulticastLock lock = wifiManager == null
                 ? null
                 : wifiManager.createMulticastLock("valberel_p2p_multicast_lock");
-            this.multicastLock = createMulticastLock;
-            if (createMulticastLock != null) {
+            this.multicastLock = lock;
+            if (lock != null) {
                 // Reference counted, so each acquire needs its own release. This activity acquires
                 // once here, and onDestroy releases once if the lock is held.
-                createMulticastLock.setReferenceCounted(true);
-            }
-            WifiManager.MulticastLock w = this.multicastLock;
-            if (w != null) {
-                w.acquire();
+                lock.setReferenceCounted(true);
+                lock.acquire();
             }
         } catch (Exception ignored) {
         }
@@ -567,7 +557,7 @@ public final class MainActivity extends HostActivity {
             }
             // FLAG_KEEP_SCREEN_ON
             getWindow().addFlags(128);
-        } catch (java.lang.Exception exception) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -601,7 +591,6 @@ public final class MainActivity extends HostActivity {
             } else {
                 AlarmAlerter.cancelAlarmNotification(this, false);
             }
-            AppRegistry active = ValberelApplication.methodChannel;
             CallActionDispatcher.dispatch(this, action);
         }
     }
@@ -614,13 +603,11 @@ public final class MainActivity extends HostActivity {
     public final void startRecording() {
         stopRecording();
         synchronized (this.recordLock) {
-            int n = this.sampleRate;
-
             // 16 is mono input and 2 is 16-bit PCM, so 16000 Hz gives 32000 bytes per second. The
             // buffer is at least 8 frames of 640 bytes: 5120 bytes, or 160 ms.
-            int n2 = AudioRecord.getMinBufferSize(n, 16, 2);
+            int minBufferSize = AudioRecord.getMinBufferSize(this.sampleRate, 16, 2);
 
-            int n3 = Math.max(n2, this.frameBytes * 8);
+            int bufferSize = Math.max(minBufferSize, this.frameBytes * 8);
             if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
                 return;
             }
@@ -628,41 +615,40 @@ public final class MainActivity extends HostActivity {
             int audioSource = this.pcmTrack != null ? 7 : 1;
             // Source 7 is used only while pcmTrack exists, which is why startVoiceStream builds
             // the track before recording.
-            AudioRecord audioRecord2 = new AudioRecord(audioSource, n, 16, 2, n3);
+            AudioRecord record = new AudioRecord(audioSource, this.sampleRate, 16, 2, bufferSize);
             // State 1 is STATE_INITIALIZED. A voice-communication recorder that fails to
             // initialise is released and retried once with the plain microphone source.
-            if (audioRecord2.getState() != 1 && audioSource != 1) {
+            if (record.getState() != 1 && audioSource != 1) {
                 try {
-                    audioRecord2.release();
+                    record.release();
                 } catch (Exception ignored) {
                 }
-                audioRecord2 = new AudioRecord(1, n, 16, 2, n3);
+                record = new AudioRecord(1, this.sampleRate, 16, 2, bufferSize);
             }
-            if (audioRecord2.getState() != 1) {
+            if (record.getState() != 1) {
                 try {
-                    audioRecord2.release();
-                } catch (java.lang.Exception exception) {
+                    record.release();
+                } catch (Exception ignored) {
                 }
                 this.recording = false;
                 return;
             }
-            this.audioRecord = audioRecord2;
+            this.audioRecord = record;
             // The flag is already true when the record thread starts. It is reset together with
             // audioRecord if startRecording throws.
             this.recording = true;
             try {
-                audioRecord2.startRecording();
-            } catch (java.lang.Exception e) {
+                record.startRecording();
+            } catch (Exception e) {
                 try {
-                    audioRecord2.release();
-                } catch (java.lang.Exception exception) {
+                    record.release();
+                } catch (Exception ignored) {
                 }
                 this.audioRecord = null;
                 this.recording = false;
                 return;
             }
-            this.recordThread = ThreadStarter.start("ValberelAudioRecordThread", new RecordTask(4, this, audioRecord2));
-            Unit unit = Unit.INSTANCE;
+            this.recordThread = ThreadStarter.start("ValberelAudioRecordThread", new RecordTask(4, this, record));
         }
     }
 
@@ -679,14 +665,13 @@ public final class MainActivity extends HostActivity {
             this.recordThread = null;
             record = this.audioRecord;
             this.audioRecord = null;
-            Unit unit = Unit.INSTANCE;
         }
         // Joining the current thread would only wait out the timeout, so the join is skipped when
         // the record thread stops itself.
         if (thread != null && thread != Thread.currentThread()) {
             try {
                 thread.join(400L);
-            } catch (java.lang.Exception exception) {
+            } catch (Exception ignored) {
             }
         }
         // Stopping the AudioRecord after the first wait ends any read still pending in the record
@@ -695,21 +680,19 @@ public final class MainActivity extends HostActivity {
         if (record != null) {
             try {
                 record.stop();
-                Unit unit = Unit.INSTANCE;
-            } catch (java.lang.Exception exception) {
-                Unit unit = Unit.INSTANCE;
+            } catch (Exception ignored) {
             }
         }
         if (thread != null && thread != Thread.currentThread() && thread.isAlive()) {
             try {
                 thread.join(200L);
-            } catch (java.lang.Exception exception) {
+            } catch (Exception ignored) {
             }
         }
         if (record != null) {
             try {
                 record.release();
-            } catch (java.lang.Exception exception) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -720,31 +703,32 @@ public final class MainActivity extends HostActivity {
      */
     public final void stopTones() {
         try {
-            Ringtone h = AlarmAlerter.ringtone;
-            if (h != null) h.stop();
+            Ringtone ringtone = AlarmAlerter.ringtone;
+            if (ringtone != null) ringtone.stop();
         } catch (Exception ignored) {
         }
         AlarmAlerter.ringtone = null;
         try {
-            Vibrator v = AlarmAlerter.vibrator;
-            if (v != null) v.cancel();
+            Vibrator vibrator = AlarmAlerter.vibrator;
+            if (vibrator != null) vibrator.cancel();
         } catch (Exception ignored) {
         }
         AlarmAlerter.vibrator = null;
         try {
             // Released only while held, since releasing an unheld wake lock throws.
             if (AlarmAlerter.wakeLock != null && AlarmAlerter.wakeLock.isHeld()) {
-                PowerManager.WakeLock wl = AlarmAlerter.wakeLock;
-                if (wl != null) wl.release();
+                PowerManager.WakeLock wakeLock = AlarmAlerter.wakeLock;
+                if (wakeLock != null) wakeLock.release();
             }
         } catch (Exception ignored) {
         }
         AlarmAlerter.wakeLock = null;
         try {
-            ToneGenerator d = this.dialTone;
-            if (d != null) d.stopTone();
-            ToneGenerator d2 = this.dialTone;
-            if (d2 != null) d2.release();
+            ToneGenerator tone = this.dialTone;
+            if (tone != null) {
+                tone.stopTone();
+                tone.release();
+            }
             this.dialTone = null;
         } catch (Exception ignored) {
         }
@@ -757,16 +741,16 @@ public final class MainActivity extends HostActivity {
     public final void stopVoiceStream() {
         stopRecording();
         try {
-            AudioTrack g = this.pcmTrack;
-            if (g != null) g.stop();
-            AudioTrack g2 = this.pcmTrack;
-            if (g2 != null) g2.release();
+            AudioTrack track = this.pcmTrack;
+            if (track != null) {
+                track.stop();
+                track.release();
+            }
             this.pcmTrack = null;
         } catch (Exception ignored) {
         }
         try {
-            Context applicationContext = getApplicationContext();
-            Object systemService = applicationContext.getSystemService("audio");
+            Object systemService = getApplicationContext().getSystemService("audio");
             AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
             if (audioManager != null) audioManager.setSpeakerphoneOn(false);
             if (audioManager != null) audioManager.setMode(0);
@@ -779,15 +763,14 @@ public final class MainActivity extends HostActivity {
      * can build a fresh track while this one is torn down.
      */
     public final void stopVoiceMsgPlayback() {
-        AudioTrack g;
+        AudioTrack track;
         this.voiceMsgPlaying = false;
-        Thread t = this.voiceMsgThread;
+        Thread thread = this.voiceMsgThread;
         this.voiceMsgThread = null;
         synchronized (this.trackLock) {
-            g = this.voiceMsgTrack;
+            track = this.voiceMsgTrack;
             this.voiceMsgTrack = null;
         }
-        AudioTrack track = g;
         try {
             // Pause and flush drop queued audio. A plain stop in stream mode would let the
             // buffered data play out.
@@ -795,17 +778,15 @@ public final class MainActivity extends HostActivity {
             if (track != null) track.flush();
             if (track != null) {
                 track.stop();
-                Unit _u = Unit.INSTANCE;
             }
         } catch (Exception ignored) {
-            Unit _u = Unit.INSTANCE;
         }
         // The playback thread is interrupted and given up to 300 ms to exit before the track it
         // writes to is released.
-        if (t != null && t != Thread.currentThread()) {
+        if (thread != null && thread != Thread.currentThread()) {
             try {
-                t.interrupt();
-                t.join(300L);
+                thread.interrupt();
+                thread.join(300L);
             } catch (Exception ignored) {
             }
         }
@@ -820,39 +801,34 @@ public final class MainActivity extends HostActivity {
      * reverses this.
      */
     public final void createPcmTrack() {
-        int lowLatencyRate;
-        int smallestBuf;
         try {
-            Context context = getApplicationContext();
-            Object systemService = context.getSystemService("audio");
+            Object systemService = getApplicationContext().getSystemService("audio");
             AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
             if (audioManager != null) {
                 // MODE_IN_COMMUNICATION
                 audioManager.setMode(3);
             }
-        } catch (java.lang.Exception ignored) {
+        } catch (Exception ignored) {
         }
-        lowLatencyRate = sampleRate;
         // 4 is mono output and 2 is 16-bit PCM. The buffer is at least 6 frames of 640 bytes: 3840
         // bytes, or 120 ms at 32000 bytes per second.
-        smallestBuf = Math.max(AudioTrack.getMinBufferSize((int)lowLatencyRate, (int)4, (int)2), this.frameBytes * 6);
+        int bufferSize = Math.max(AudioTrack.getMinBufferSize(this.sampleRate, 4, 2), this.frameBytes * 6);
         // Usage 2 is voice communication, content type 1 is speech and transfer mode 1 is
         // streaming. Only API 26 and up also request low-latency performance mode.
-        AudioTrack rebuilt = (AudioTrack)(Build.VERSION.SDK_INT >= 26 ? new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(lowLatencyRate).setChannelMask(4).build()).setBufferSizeInBytes(smallestBuf).setTransferMode(1).setPerformanceMode(1).build() : new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(lowLatencyRate).setChannelMask(4).build()).setBufferSizeInBytes(smallestBuf).setTransferMode(1).build());
-        this.pcmTrack = rebuilt;
-        if (rebuilt != null && Build.VERSION.SDK_INT >= 31) {
+        AudioTrack track = Build.VERSION.SDK_INT >= 26 ? new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(4).build()).setBufferSizeInBytes(bufferSize).setTransferMode(1).setPerformanceMode(1).build() : new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(4).build()).setBufferSizeInBytes(bufferSize).setTransferMode(1).build();
+        this.pcmTrack = track;
+        if (track != null && Build.VERSION.SDK_INT >= 31) {
             try {
                 // 320 frames is 20 ms at 16000 Hz, one 640-byte frame, so playback starts after
                 // the first chunk. The value is capped at the buffer size, which the threshold may
                 // not exceed.
-                rebuilt.setStartThresholdInFrames(Math.min(320, rebuilt.getBufferSizeInFrames()));
-            } catch (java.lang.Exception ignored) {
+                track.setStartThresholdInFrames(Math.min(320, track.getBufferSizeInFrames()));
+            } catch (Exception ignored) {
             }
         }
-        AudioTrack audioTrack = this.pcmTrack;
-        if (audioTrack != null) {
+        if (track != null) {
             // Started right away so chunks from playPcmChunk play as they arrive.
-            audioTrack.play();
+            track.play();
         }
     }
 
@@ -863,15 +839,14 @@ public final class MainActivity extends HostActivity {
         synchronized (this.trackLock) {
             if (this.voiceMsgTrack != null) return;
 
-            int minBuf = AudioTrack.getMinBufferSize((int)this.sampleRate, (int)4, (int)2);
+            int minBuf = AudioTrack.getMinBufferSize(this.sampleRate, 4, 2);
 
             // Usage 1 is media, not voice communication. 25600 bytes is 800 ms of 16 kHz 16-bit
             // mono audio, or the platform minimum if that is larger.
-            AudioTrack t = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(4).build()).setBufferSizeInBytes(Math.max((int)minBuf, (int)25600)).setTransferMode(1).build();
-            this.voiceMsgTrack = t;
-            if (t != null) {
-                t.play();
-                Unit n = Unit.INSTANCE;
+            AudioTrack track = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(4).build()).setBufferSizeInBytes(Math.max(minBuf, 25600)).setTransferMode(1).build();
+            this.voiceMsgTrack = track;
+            if (track != null) {
+                track.play();
             }
         }
     }
@@ -899,25 +874,23 @@ public final class MainActivity extends HostActivity {
     public final void onDestroy() {
         // Cancels background work and stops tones, capture and playback before releasing the
         // multicast lock acquired in onCreate.
-        TaskHandle h = this.nativeMedia;
-        if (h != null) {
-            h.disposeAll();
+        if (this.nativeMedia != null) {
+            this.nativeMedia.disposeAll();
         }
         this.nativeMedia = null;
         this.stopTones();
         try {
-            ToneGenerator b = this.beepTone;
-            if (b != null) b.release();
+            ToneGenerator beep = this.beepTone;
+            if (beep != null) beep.release();
         } catch (Exception ignored) {
         }
         this.beepTone = null;
         this.stopVoiceStream();
         this.stopVoiceMsgPlayback();
         try {
-            WifiManager.MulticastLock wl = this.multicastLock;
-            if (wl != null && wl.isHeld()) {
-                WifiManager.MulticastLock m = this.multicastLock;
-                if (m != null) m.release();
+            WifiManager.MulticastLock lock = this.multicastLock;
+            if (lock != null && lock.isHeld()) {
+                lock.release();
             }
         } catch (Exception ignored) {
         }
@@ -925,21 +898,19 @@ public final class MainActivity extends HostActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int n, String[] string, int[] n2) {
-        super.onRequestPermissionsResult(n, string, n2);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the startVoiceStream request code leads to recording. An empty result array, as
         // from a cancelled request, counts as not granted.
-        if (n == 1004) {
-            Integer n3;
-            n3 = n2.length == 0 ? null : Integer.valueOf(n2[0]);
+        if (requestCode == 1004) {
+            Integer grantResult = grantResults.length == 0 ? null : Integer.valueOf(grantResults[0]);
 
-            if (n3 != null && n3 == 0) {
-                AudioTrack audioTrack = this.pcmTrack;
-                if (audioTrack == null)
+            if (grantResult != null && grantResult == 0) {
+                if (this.pcmTrack == null)
                     return;
                 try {
                     this.startRecording();
-                } catch (java.lang.Exception exception) {
+                } catch (Exception ignored) {
                     return;
                 }
             }
@@ -973,20 +944,20 @@ public final class MainActivity extends HostActivity {
             if (photoFile != null) {
                 try {
                     photoFile.delete();
-                } catch (java.lang.Exception ignored) {
+                } catch (Exception ignored) {
                 }
             }
             if (videoFile != null) {
                 try {
                     videoFile.delete();
-                } catch (java.lang.Exception ignored) {
+                } catch (Exception ignored) {
                 }
             }
             pending.success(null);
             return;
         }
         // The captured file is read off the main thread, and the task answers pending.
-        ThreadStarter.start("ValberelCameraReadThread", (Runnable)new MediaReadTask(videoFile, photoFile, data, this, pending));
+        ThreadStarter.start("ValberelCameraReadThread", new MediaReadTask(videoFile, photoFile, data, this, pending));
     }
 
 }
