@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.AlarmAlerter;
-import unnamed.AppRegistry;
 import unnamed.CallActionDispatcher;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +20,6 @@ public final class CallActionReceiver extends BroadcastReceiver {
         if (!Intrinsics.areEqual(intent.getAction(), "com.valberel.valberel.CALL_DECLINE")) return;
         // Passing true also stops the ringing tone, like the default of cancelIncomingCall.
         AlarmAlerter.cancelAlarmNotification(context, true);
-        AppRegistry channel = ValberelApplication.methodChannel;
         CallActionDispatcher.sendAction(context, "decline");
     }
 }

@@ -71,7 +71,6 @@ public final class LiveService extends Service {
         // call.
         if (Intrinsics.areEqual(action, "com.valberel.valberel.CALL_HANGUP")) {
             callState = null;
-            AppRegistry loaded = MainActivity.callAudioChannel;
             AppRegistry channel = MainActivity.callAudioChannel;
             if (channel != null) {
                 // Posted to the main looper so the work on the registry runs on the main thread,
@@ -88,9 +87,9 @@ public final class LiveService extends Service {
         }
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            Iterator gi = legacyChannelIds.iterator();
-            while (gi.hasNext()) {
-                String oldId = (String) gi.next();
+            Iterator<String> ids = legacyChannelIds.iterator();
+            while (ids.hasNext()) {
+                String oldId = ids.next();
                 try { nm.deleteNotificationChannel(oldId); } catch (Exception ignored) {}
             }
             // Created only when missing. Once a channel exists the user owns its settings, and
@@ -117,22 +116,22 @@ public final class LiveService extends Service {
 
         // Notificação contínua (flag 2 = FLAG_ONGOING_EVENT) e sem cancelamento
         // automático (flag 16 = FLAG_AUTO_CANCEL).
-        NotificationBuilder b = new NotificationBuilder(this, "valberel_ao_vivo");
-        b.tag = "valberel.ao_vivo";
-        b.notification.icon = R.drawable.ic_stat_valberel;
-        b.contentTitle = NotificationBuilder.limitCharSequenceLength(call.title);
+        NotificationBuilder builder = new NotificationBuilder(this, "valberel_ao_vivo");
+        builder.tag = "valberel.ao_vivo";
+        builder.notification.icon = R.drawable.ic_stat_valberel;
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(call.title);
         // Example: with the camera on and no screen share this gives "Cifrada de ponta a ponta ·
         // câmera ligada".
-        b.contentText = NotificationBuilder.limitCharSequenceLength(CollectionsKt.joinToString(partes, " · ", "", "", -1, "...", null));
-        b.setFlag(2, true);
-        b.setFlag(16, false);
-        b.silent = true;
-        b.visibility = 1;
-        b.foregroundServiceBehavior = 1;
-        b.contentIntent = openPi;
-        b.category = "call";
-        b.addAction(0, "Desligar", hangupPi);
-        Notification notification = b.build();
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(CollectionsKt.joinToString(partes, " · ", "", "", -1, "...", null));
+        builder.setFlag(2, true);
+        builder.setFlag(16, false);
+        builder.silent = true;
+        builder.visibility = 1;
+        builder.foregroundServiceBehavior = 1;
+        builder.contentIntent = openPi;
+        builder.category = "call";
+        builder.addAction(0, "Desligar", hangupPi);
+        Notification notification = builder.build();
 
         try {
             if (Build.VERSION.SDK_INT >= 29) {

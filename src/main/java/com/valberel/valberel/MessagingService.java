@@ -11,7 +11,6 @@ import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
-import unnamed.AppRegistry;
 import unnamed.CallActionDispatcher;
 import unnamed.NotificationBuilder;
 
@@ -38,7 +37,6 @@ public final class MessagingService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        AppRegistry loaded = ValberelApplication.methodChannel;
         CallActionDispatcher.refresh(this);
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26
@@ -55,22 +53,22 @@ public final class MessagingService extends Service {
                 new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Flag 2 = FLAG_ONGOING_EVENT; prioridade -2 = mínima; visibilidade -1 = secreta.
-        NotificationBuilder b = new NotificationBuilder(this, "valberel_conexao");
-        b.tag = "valberel.conexao";
-        b.notification.icon = R.drawable.ic_stat_valberel;
-        b.contentTitle = NotificationBuilder.limitCharSequenceLength("Valberel");
+        NotificationBuilder builder = new NotificationBuilder(this, "valberel_conexao");
+        builder.tag = "valberel.conexao";
+        builder.notification.icon = R.drawable.ic_stat_valberel;
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength("Valberel");
         // Read once so a concurrent write cannot change the value between the null check and its
         // use.
-        String t = statusText;
-        b.contentText = NotificationBuilder.limitCharSequenceLength(t != null ? t : "Recebendo mensagens");
-        b.setFlag(2, true);
-        b.silent = true;
-        b.showWhen = false;
-        b.priority = -2;
-        b.visibility = -1;
-        b.category = "service";
-        b.contentIntent = openPi;
-        Notification notification = b.build();
+        String status = statusText;
+        builder.contentText = NotificationBuilder.limitCharSequenceLength(status != null ? status : "Recebendo mensagens");
+        builder.setFlag(2, true);
+        builder.silent = true;
+        builder.showWhen = false;
+        builder.priority = -2;
+        builder.visibility = -1;
+        builder.category = "service";
+        builder.contentIntent = openPi;
+        Notification notification = builder.build();
         try {
             if (Build.VERSION.SDK_INT >= 34) {
                 // API 34+ requires an explicit foreground service type; special use is the type

@@ -18,10 +18,8 @@ import unnamed.AlarmAlerter;
 import unnamed.AppRegistry;
 import unnamed.CachedEngine;
 import unnamed.CallStyle;
-import unnamed.Codec;
 import unnamed.DartEntrypoint;
 import unnamed.DelegatingCallback;
-import unnamed.Engine;
 import unnamed.EngineCache;
 import unnamed.EventChannel;
 import unnamed.FlutterLoader;
@@ -33,7 +31,6 @@ import unnamed.MethodResult;
 import unnamed.MicStreamHandler;
 import unnamed.NotificationBuilder;
 import unnamed.Person;
-import unnamed.StandardCodecs;
 import kotlin.text.StringsKt;
 
 /**
@@ -50,25 +47,23 @@ public final class ValberelApplication extends Application {
 
     public static void handleMethodCall(ValberelApplication app, MethodCall call, MethodResult result) {
         String method;
-        MethodCall methodCall = call;
-        MethodCall call2 = methodCall;
         Intent intent;
         // Dispatches on the string hash. Each case checks again with equals, so a hash collision
         // breaks out to notImplemented.
         switch ((method = call.method).hashCode()) {
             case -1713045698:
                 if (!method.equals("cancelIncomingCall")) break;
-                Boolean bl = (Boolean) call2.argument("stopTone");
+                Boolean stopToneArg = (Boolean) call.argument("stopTone");
                 // A missing stopTone defaults to true, which stops the tone along with the
                 // notification.
-                boolean stopTone = bl != null ? bl : true;
+                boolean stopTone = stopToneArg != null ? stopToneArg : true;
                 AlarmAlerter.cancelAlarmNotification(app, stopTone);
                 result.success(true);
                 return;
             case 588916468:
                 if (!method.equals("setStatus")) break;
-                String str = (String) call2.argument("text");
-                MessagingService.statusText = str;
+                String text = (String) call.argument("text");
+                MessagingService.statusText = text;
                 // The service is restarted only when enabled. Its onStartCommand rebuilds
                 // notification 4343 with the new text, replacing the old one.
                 if (app.getSharedPreferences("valberel_segundo_plano", 0).getBoolean("ligado", false)) {
@@ -113,17 +108,15 @@ public final class ValberelApplication extends Application {
                 return;
             case 1082851137:
                 if (!method.equals("showIncomingCall")) break;
-                String title = (String) call2.argument("title");
+                String title = (String) call.argument("title");
                 // A missing title falls back to "Valberel". A blank title is replaced further
                 // down as well.
                 if (title == null) {
                     title = "Valberel";
                 }
-                String title2 = title;
-                Boolean videoBool = (Boolean) call2.argument("isVideo");
+                Boolean videoBool = (Boolean) call.argument("isVideo");
                 boolean isVideo = videoBool != null ? videoBool : false;
-                Context context2 = app.getApplicationContext();
-                Context ctx = context2;
+                Context ctx = app.getApplicationContext();
                 if (Build.VERSION.SDK_INT >= 26) {
                     NotificationManager nm = (NotificationManager) ctx.getSystemService("notification");
                     // The "_v2" channel is created only once, so later changes to its vibration or
@@ -184,7 +177,7 @@ public final class ValberelApplication extends Application {
                 PendingIntent declineIntentPi = PendingIntent.getBroadcast(ctx, 202, declineBroadcastIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 String callType = isVideo ? "Chamada de vídeo recebida" : "Chamada de voz recebida";
-                String personName = StringsKt.isBlank(title2) ? "Valberel" : title2;
+                String personName = StringsKt.isBlank(title) ? "Valberel" : title;
                 Person person = new Person();
                 person.name = personName;
                 person.uri = null;
@@ -196,7 +189,7 @@ public final class ValberelApplication extends Application {
                 NotificationBuilder builder = new NotificationBuilder(ctx, "valberel_chamadas_v2");
                 builder.tag = "valberel.chamada_recebida";
                 builder.notification.icon = R.drawable.ic_stat_valberel;
-                builder.contentTitle = NotificationBuilder.limitCharSequenceLength(StringsKt.isBlank(title2) ? "Valberel" : title2);
+                builder.contentTitle = NotificationBuilder.limitCharSequenceLength(StringsKt.isBlank(title) ? "Valberel" : title);
                 builder.contentText = NotificationBuilder.limitCharSequenceLength(callType);
                 builder.priority = 2;
                 builder.category = "call";
@@ -257,9 +250,8 @@ public final class ValberelApplication extends Application {
                 return;
             case 1364071551:
                 if (!method.equals("setEnabled")) break;
-                Boolean en = (Boolean) call2.argument("enabled");
-                boolean enabled = en != null ? en : false;
-                String status = MessagingService.statusText;
+                Boolean enabledArg = (Boolean) call.argument("enabled");
+                boolean enabled = enabledArg != null ? enabledArg : false;
                 // Saved before starting, because MessagingService reads "ligado" on start and
                 // stops itself if it is false. apply() updates the in-memory value at once.
                 app.getSharedPreferences("valberel_segundo_plano", 0).edit().putBoolean("ligado", enabled).apply();
@@ -280,31 +272,28 @@ public final class ValberelApplication extends Application {
      */
     public final synchronized CachedEngine getOrCreateEngine() {
         EngineCache cache = EngineCache.getInstance();
-        CachedEngine cachedEngine = (CachedEngine) cache.engines.get("valberel_main");
+        CachedEngine cachedEngine = cache.engines.get("valberel_main");
         if (cachedEngine != null) {
             return cachedEngine;
         }
         CachedEngine engine = new CachedEngine(this);
         // Both channels are registered before the Dart entrypoint runs, so main finds its handlers
         // already in place.
-        AppRegistry appRegistry2 = new AppRegistry(engine.executor.messenger, "com.valberel.valberel/background");
-        methodChannel = appRegistry2;
-        appRegistry2.setMethodCallHandler(new DelegatingCallback(this, 28));
-        Codec codec = StandardCodecs.INSTANCE;
+        AppRegistry channel = new AppRegistry(engine.executor.messenger, "com.valberel.valberel/background");
+        methodChannel = channel;
+        channel.setMethodCallHandler(new DelegatingCallback(this, 28));
         new EventChannel(engine.executor.messenger, "com.valberel.valberel/mic_stream")
                 .setStreamHandler(new MicStreamHandler(2));
-        Engine engine2 = engine.executor;
-        FlutterLoader loader = (FlutterLoader) Injector.instance().flutterLoader;
+        FlutterLoader loader = Injector.instance().flutterLoader;
         // The loader must be initialized before a Dart entrypoint can be built from its bundle
         // path.
         if (!loader.initialized) {
             throw new AssertionError("DartEntrypoints can only be created once a FlutterEngine is created.");
         }
-        engine2.executeDartEntrypoint(
+        engine.executor.executeDartEntrypoint(
                 new DartEntrypoint(
-                        (String) loader.settings.appBundlePath, "main"
+                        loader.settings.appBundlePath, "main"
                 ), null);
-        cache = EngineCache.getInstance();
         // Cached only after main has started. Callers then reuse it under the key
         // "valberel_main".
         cache.engines.put("valberel_main", engine);
