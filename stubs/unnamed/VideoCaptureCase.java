@@ -2,7 +2,6 @@
 package unnamed;
 
 public final class VideoCaptureCase extends UseCase {
-    public static final VideoCaptureDefaults DEFAULTS = new VideoCaptureDefaults();
     public static final OptionKey OUTPUT = new OptionKey("camerax.video.VideoCapture.videoOutput");
     public final VideoCaptureSettings settings;
     public int rotation;

@@ -124,8 +124,7 @@ public abstract class AlarmAlerter {
     }
 
     public static final List getSupportedExtensions(CameraExtensionCharacteristics characteristics) {
-        List<Integer> supportedExtensions = characteristics.getSupportedExtensions();
-        return supportedExtensions;
+        return characteristics.getSupportedExtensions();
     }
 
     /**
@@ -259,7 +258,7 @@ public abstract class AlarmAlerter {
                 // Stored only once vibration has started, so stopAlarm can cancel it.
                 vibrator = deviceVibrator;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -281,7 +280,7 @@ public abstract class AlarmAlerter {
             if (currentVibrator != null) {
                 currentVibrator.cancel();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         vibrator = null;
         try {
@@ -294,7 +293,7 @@ public abstract class AlarmAlerter {
                     }
                 }
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         wakeLock = null;
     }
@@ -307,7 +306,7 @@ public abstract class AlarmAlerter {
         builder.setContext(context);
     }
 
-    public static void setForegroundBehavior(Notification.Builder builder, int i) {
-        builder.setForegroundServiceBehavior(i);
+    public static void setForegroundBehavior(Notification.Builder builder, int behavior) {
+        builder.setForegroundServiceBehavior(behavior);
     }
 }

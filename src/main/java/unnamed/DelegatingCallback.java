@@ -247,14 +247,13 @@ public final class DelegatingCallback
                                 // Kind 18 makes onSuccess forward the scan result to
                                 // ScanSuccessHandler.
                                 DelegatingCallback delegatingCallback = new DelegatingCallback(successHandler, 18);
-                                Task taskImpl = (Task) scanTask;
-                                taskImpl.getClass();
+                                scanTask.getClass();
                                 Executor mainExecutor = TaskExecutors.MAIN_THREAD;
                                 // Success, failure and completion listeners all run on the main
                                 // executor.
-                                taskImpl.addOnSuccessListener(mainExecutor, delegatingCallback);
-                                taskImpl.addOnFailureListener(mainExecutor, new ScanFailureHandler(controller, released, bitmapHolder, frame));
-                                taskImpl.addOnCompleteListener(mainExecutor, new ScanCompleteHandler(released, bitmapHolder, frame));
+                                scanTask.addOnSuccessListener(mainExecutor, delegatingCallback);
+                                scanTask.addOnFailureListener(mainExecutor, new ScanFailureHandler(controller, released, bitmapHolder, frame));
+                                scanTask.addOnCompleteListener(mainExecutor, new ScanCompleteHandler(released, bitmapHolder, frame));
                             } catch (Exception exc) {
                                 BarcodeCameraController.releaseFrame(released, bitmapHolder, frame);
                                 String localizedMessage = exc.getLocalizedMessage();
@@ -385,17 +384,17 @@ public final class DelegatingCallback
     @Override
     public void onMessageHandled(Object ack) {
         DelegatingCallback inner = (DelegatingCallback) target;
-        boolean optBoolean = false;
+        boolean handled = false;
         if (ack != null) {
             try {
                 // getBoolean throws when "handled" is missing or not a boolean. The reply then
                 // stays false, as it does for a null ack.
-                optBoolean = ((JSONObject) ack).getBoolean("handled");
+                handled = ((JSONObject) ack).getBoolean("handled");
             } catch (JSONException e) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((KeyEventReply) inner.target).complete(optBoolean);
+        ((KeyEventReply) inner.target).complete(handled);
     }
 
     @Override
@@ -415,12 +414,11 @@ public final class DelegatingCallback
     }
 
     @Override
-    public boolean setZoom(float f) {
+    public boolean setZoom(float zoomRatio) {
         try {
             ScannerView scannerView = (ScannerView) target;
             BarcodeCameraController controller = scannerView.controller;
             controller.getClass();
-            double d = f;
             BoundCamera camera = controller.camera;
             // With no bound camera the call returns false. A camera without a control still
             // returns true even though no zoom is applied.
@@ -429,7 +427,7 @@ public final class DelegatingCallback
             }
             CameraControlApi control = camera.getControl();
             if (control != null) {
-                ((CameraControlImpl) control).setZoomRatio((float) d);
+                ((CameraControlImpl) control).setZoomRatio(zoomRatio);
             }
             return true;
         } catch (NoCameraException e) {
@@ -443,7 +441,7 @@ public final class DelegatingCallback
             case 16:
                 // Kind 16 and the default branch hand the call on unchanged. Kind 24 handles it
                 // here.
-                MainActivity.handleMethodCall((MainActivity) this.target, call, (MethodResult) result);
+                MainActivity.handleMethodCall((MainActivity) this.target, call, result);
                 break;
             case 24:
                 TaskHandle taskHandle = (TaskHandle) target;
@@ -473,11 +471,11 @@ public final class DelegatingCallback
                         if (taskHandle.lensDirection == 0) {
                             taskHandle.useUltrawide = false;
                         }
-                        taskHandle.open((MethodResult) result);
+                        taskHandle.open(result);
                         return;
                     case "cameraStop":
                         taskHandle.releaseCamera();
-                        ((MethodResult) result).success(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     case "cameraSetLens":
                         String lens = (String) call.argument("lens");
@@ -489,10 +487,10 @@ public final class DelegatingCallback
                         // actually changes. Otherwise the reply is true and nothing changes.
                         if (taskHandle.lensDirection == 1 && ultraWide != taskHandle.useUltrawide) {
                             taskHandle.useUltrawide = ultraWide;
-                            taskHandle.open((MethodResult) result);
+                            taskHandle.open(result);
                             return;
                         }
-                        ((MethodResult) result).success(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     case "cameraSwitchFacing":
                         taskHandle.useUltrawide = false;
@@ -503,7 +501,7 @@ public final class DelegatingCallback
                         if (switchMode != null) {
                             taskHandle.captureMode = switchMode;
                         }
-                        taskHandle.open((MethodResult) result);
+                        taskHandle.open(result);
                         return;
                     case "cameraSetMode":
                         String requestedMode = (String) call.argument("mode");
@@ -511,15 +509,15 @@ public final class DelegatingCallback
                             requestedMode = "photo";
                         }
                         if (requestedMode.equals(taskHandle.captureMode)) {
-                            ((MethodResult) result).success(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                         } else {
                             taskHandle.captureMode = requestedMode;
                             // While primaryBound (all three use cases bound), the new mode is
                             // recorded and the reply is true, but the camera is not restarted.
                             if (taskHandle.primaryBound) {
-                                ((MethodResult) result).success(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                             } else {
-                                taskHandle.open((MethodResult) result);
+                                taskHandle.open(result);
                             }
                         }
                         return;
@@ -536,11 +534,9 @@ public final class DelegatingCallback
                                 float clampedX = MathUtils.clamp01(x);
                                 float clampedY = MathUtils.clamp01(y);
                                 PointF pointF = new PointF(clampedX / 1.0f, clampedY / 1.0f);
-                                float pointX = pointF.x;
-                                float pointY = pointF.y;
                                 MeteringPoint meteringPoint = new MeteringPoint();
-                                meteringPoint.x = pointX;
-                                meteringPoint.y = pointY;
+                                meteringPoint.x = pointF.x;
+                                meteringPoint.y = pointF.y;
                                 // The metering region size is 0.15, and focus is cancelled
                                 // automatically after 3000 ms.
                                 meteringPoint.size = 0.15f;
@@ -548,13 +544,13 @@ public final class DelegatingCallback
                                 focusBuilder.autoCancelMs = 3000L;
                                 FocusMeteringRequest focusAction = new FocusMeteringRequest(focusBuilder);
                                 ((CameraControlImpl) focusCamera.getControl()).startFocusAndMetering(focusAction);
-                                ((MethodResult) result).success(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
-                            ((MethodResult) result).success(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                             return;
                         } catch (Exception e) {
-                            ((MethodResult) result).success(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                             return;
                         }
                     case "cameraSetZoom":
@@ -567,12 +563,12 @@ public final class DelegatingCallback
                         // to the main lens. open then sends the reply.
                         if (ratio < 0.95f && taskHandle.ultrawideId != null && !taskHandle.useUltrawide && taskHandle.lensDirection == 1) {
                             taskHandle.useUltrawide = true;
-                            taskHandle.open((MethodResult) result);
+                            taskHandle.open(result);
                             return;
                         }
                         if (ratio >= 0.95f && taskHandle.useUltrawide && taskHandle.lensDirection == 1) {
                             taskHandle.useUltrawide = false;
-                            taskHandle.open((MethodResult) result);
+                            taskHandle.open(result);
                             return;
                         }
                         try {
@@ -580,13 +576,13 @@ public final class DelegatingCallback
                             if (zoomCamera != null) {
                                 ((CameraControlImpl) zoomCamera.getControl()).setZoomRatio(ratio);
                                 ZoomValues zoomValue = (ZoomValues) ((CameraDescriptor) zoomCamera.info()).details.zoomState().current();
-                                ((MethodResult) result).success(Double.valueOf(zoomValue != null ? zoomValue.zoomRatio() : ratio));
+                                result.success(Double.valueOf(zoomValue != null ? zoomValue.zoomRatio() : ratio));
                                 return;
                             }
-                            ((MethodResult) result).error("NO_CAMERA", "Câmera não inicializada", null);
+                            result.error("NO_CAMERA", "Câmera não inicializada", null);
                             return;
                         } catch (Exception e) {
-                            ((MethodResult) result).error("ZOOM_ERROR", e.getMessage(), null);
+                            result.error("ZOOM_ERROR", e.getMessage(), null);
                             return;
                         }
                     case "cameraSetLinearZoom":
@@ -603,10 +599,10 @@ public final class DelegatingCallback
                                     ((CameraControlImpl) linearControl).setLinearZoom(clampedLinear);
                                 }
                             }
-                            ((MethodResult) result).success(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         } catch (Exception e) {
-                            ((MethodResult) result).error("ZOOM_ERROR", e.getMessage(), null);
+                            result.error("ZOOM_ERROR", e.getMessage(), null);
                             return;
                         }
                     case "cameraSetTorch":
@@ -623,16 +619,16 @@ public final class DelegatingCallback
                                     ((CameraControlImpl) torchControl).enableTorch(enabled);
                                 }
                             }
-                            ((MethodResult) result).success(Boolean.valueOf(taskHandle.torchEnabled));
+                            result.success(Boolean.valueOf(taskHandle.torchEnabled));
                             return;
                         } catch (Exception e) {
-                            ((MethodResult) result).success(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                             return;
                         }
                     case "cameraTakePhoto":
                         PhotoCapture photoCapture = taskHandle.imageCapture;
                         if (photoCapture == null) {
-                            ((MethodResult) result).error("NO_CAMERA", "Câmera não iniciada", null);
+                            result.error("NO_CAMERA", "Câmera não iniciada", null);
                             return;
                         }
                         File photoDir = new File(context.getCacheDir(), "inapp_camera");
@@ -641,20 +637,19 @@ public final class DelegatingCallback
                         PhotoOutputOptions outputOptions = new PhotoOutputOptions(photoFile);
                         // The capture callbacks share the handle's single-thread executor.
                         // KindedCallback 28 holds the file and the result to reply with.
-                        Executor photoExecutor = taskHandle.photoExecutor;
-                        KindedCallback photoCallback = new KindedCallback(photoFile, taskHandle, (MethodResult) result, 28);
-                        photoCapture.takePicture(outputOptions, photoExecutor, photoCallback);
+                        KindedCallback photoCallback = new KindedCallback(photoFile, taskHandle, result, 28);
+                        photoCapture.takePicture(outputOptions, taskHandle.photoExecutor, photoCallback);
                         return;
                     case "cameraStartVideo":
                         VideoCaptureCase videoCapture = taskHandle.videoCapture;
                         if (videoCapture == null) {
-                            ((MethodResult) result).error("NO_VIDEO_CAPTURE", "Câmera de vídeo não iniciada", null);
+                            result.error("NO_VIDEO_CAPTURE", "Câmera de vídeo não iniciada", null);
                             return;
                         }
                         // Only one recording may be active. A second start is rejected without
                         // touching the first.
                         if (taskHandle.activeRecording != null) {
-                            ((MethodResult) result).error("ALREADY_RECORDING", "Já está gravando", null);
+                            result.error("ALREADY_RECORDING", "Já está gravando", null);
                             return;
                         }
                         try {
@@ -667,20 +662,20 @@ public final class DelegatingCallback
                             // -1 is the denied result of a permission check. Audio is always
                             // enabled below, so a missing RECORD_AUDIO permission makes the start
                             // fail with VIDEO_START_ERROR.
-                            if (ContextCompat.checkSelfPermission((Context) recordingRequest.context, "android.permission.RECORD_AUDIO") == -1) {
+                            if (ContextCompat.checkSelfPermission(recordingRequest.context, "android.permission.RECORD_AUDIO") == -1) {
                                 throw new SecurityException("Attempted to enable audio for recording but application does not have RECORD_AUDIO permission granted.");
                             }
                             MediaSettings mediaSpec = (MediaSettings) VideoRecorder.currentValue(recorder.mediaSpecSource);
                             mediaSpec.audio.getClass();
                             recordingRequest.audioEnabled = true;
                             taskHandle.activeRecording = recordingRequest.start(ContextCompat.getMainExecutor(context), new KindedListener(taskHandle, 1));
-                            ((MethodResult) result).success(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         } catch (Exception e) {
                             // Clearing recorder on failure lets a later cameraStartVideo
                             // try again.
                             taskHandle.activeRecording = null;
-                            ((MethodResult) result).error("VIDEO_START_ERROR", e.getMessage(), null);
+                            result.error("VIDEO_START_ERROR", e.getMessage(), null);
                             return;
                         }
                     case "cameraStopVideo":
@@ -688,20 +683,20 @@ public final class DelegatingCallback
                         // Stopping when nothing is recording is not an error and replies with
                         // null.
                         if (recording == null) {
-                            ((MethodResult) result).success(null);
+                            result.success(null);
                             return;
                         }
                         // On success no reply is sent here. The result stays in pendingResult
                         // to be answered later. On failure both fields are cleared and the error
                         // is sent at once.
-                        MethodResult stopResult = taskHandle.pendingResult = (MethodResult) result;
+                        taskHandle.pendingResult = result;
                         try {
                             recording.close();
                             return;
                         } catch (Exception e) {
                             taskHandle.pendingResult = null;
                             taskHandle.activeRecording = null;
-                            stopResult.error("VIDEO_STOP_ERROR", e.getMessage(), null);
+                            result.error("VIDEO_STOP_ERROR", e.getMessage(), null);
                             return;
                         }
                     case "videoCreate":
@@ -711,10 +706,10 @@ public final class DelegatingCallback
                         // Null or zero-length bytes are rejected. Valid input is handled on a new
                         // thread, and that thread sends the reply.
                         if (bytes != null && bytes.length != 0) {
-                            new Thread(new VideoCreateTask(taskHandle, bytes, loop, (MethodResult) result)).start();
+                            new Thread(new VideoCreateTask(taskHandle, bytes, loop, result)).start();
                             return;
                         }
-                        ((MethodResult) result).error("INVALID_VIDEO", "Bytes de vídeo vazios", null);
+                        result.error("INVALID_VIDEO", "Bytes de vídeo vazios", null);
                         return;
                     case "videoPlay":
                         String playId = (String) call.argument("id");
@@ -728,10 +723,10 @@ public final class DelegatingCallback
                             if (playEntry != null) {
                                 playEntry.player.start();
                             }
-                            ((MethodResult) result).success(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         } catch (Exception e) {
-                            ((MethodResult) result).success(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                             return;
                         }
                     case "videoPause":
@@ -747,10 +742,10 @@ public final class DelegatingCallback
                                     mediaPlayer.pause();
                                 }
                             }
-                            ((MethodResult) result).success(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         } catch (Exception e) {
-                            ((MethodResult) result).success(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                             return;
                         }
                     case "videoSeek":
@@ -765,10 +760,10 @@ public final class DelegatingCallback
                             if (seekEntry != null) {
                                 seekEntry.player.seekTo(position);
                             }
-                            ((MethodResult) result).success(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         } catch (Exception e) {
-                            ((MethodResult) result).success(Boolean.FALSE);
+                            result.success(Boolean.FALSE);
                             return;
                         }
                     case "videoStatus":
@@ -778,7 +773,7 @@ public final class DelegatingCallback
                         }
                         PlayerEntry statusEntry = players.get(statusId);
                         if (statusEntry == null) {
-                            ((MethodResult) result).success(null);
+                            result.success(null);
                             return;
                         }
                         try {
@@ -793,22 +788,22 @@ public final class DelegatingCallback
                                     new NamedValue("width", Integer.valueOf(statusPlayer.getVideoWidth())),
                                     new NamedValue("height", Integer.valueOf(statusPlayer.getVideoHeight()))
                             });
-                            ((MethodResult) result).success(map);
+                            result.success(map);
                             return;
                         } catch (Exception e) {
-                            ((MethodResult) result).success(null);
+                            result.success(null);
                             return;
                         }
                     case "videoDispose":
                         String disposeId = (String) call.argument("id");
                         taskHandle.disposePlayer(disposeId == null ? "" : disposeId);
-                        ((MethodResult) result).success(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                 }
-                ((MethodResult) result).notImplemented();
+                result.notImplemented();
                 return;
             default:
-                ValberelApplication.handleMethodCall((ValberelApplication) this.target, call, (MethodResult) result);
+                ValberelApplication.handleMethodCall((ValberelApplication) this.target, call, result);
                 return;
         }
     }

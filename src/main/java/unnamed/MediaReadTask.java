@@ -27,12 +27,12 @@ public final class MediaReadTask implements MediaTask {
     public final MainActivity activity;
     public final MethodResult callback;
 
-    public MediaReadTask(File file, File file2, Intent intent, MainActivity mainActivity, MethodResult methodResult) {
-        this.videoFile = file;
-        this.imageFile = file2;
+    public MediaReadTask(File videoFile, File imageFile, Intent intent, MainActivity activity, MethodResult callback) {
+        this.videoFile = videoFile;
+        this.imageFile = imageFile;
         this.intent = intent;
-        this.activity = mainActivity;
-        this.callback = methodResult;
+        this.activity = activity;
+        this.callback = callback;
     }
 
     @Override
@@ -82,24 +82,19 @@ public final class MediaReadTask implements MediaTask {
                     byte[] uriBytes;
                     InputStream sourceStream = activity.getContentResolver().openInputStream(fileUri);
                     if (sourceStream != null) {
-                        InputStream inputStream = sourceStream;
-                        byte[] uriData;
                         try {
-                            InputStream input = inputStream;
                             // The buffer starts at no less than 8192 bytes because available() is
                             // only an estimate.
-                            ByteArrayOutputStream output = new ByteArrayOutputStream(Math.max(8192, input.available()));
-                            ByteStreamsKt.copyTo(input, output, 8192);
-                            uriData = output.toByteArray();
-                            uriData.getClass();
-                            uriBytes = uriData;
+                            ByteArrayOutputStream output = new ByteArrayOutputStream(Math.max(8192, sourceStream.available()));
+                            ByteStreamsKt.copyTo(sourceStream, output, 8192);
+                            uriBytes = output.toByteArray();
                         } catch (Throwable th) {
                             // Closes the stream with any close failure suppressed onto the
                             // original, then rethrows it.
-                            CloseableKt.closeFinally(inputStream, th);
+                            CloseableKt.closeFinally(sourceStream, th);
                             throw th;
                         }
-                        inputStream.close();
+                        sourceStream.close();
                     } else {
                         uriBytes = null;
                     }
@@ -125,13 +120,13 @@ public final class MediaReadTask implements MediaTask {
             if (imageFile != null) {
                 try {
                     imageFile.delete();
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
             if (videoFile != null) {
                 try {
                     videoFile.delete();
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                 }
             }
             activity.runOnUiThread(new UiRunnable(16, callback, map));
@@ -140,13 +135,13 @@ public final class MediaReadTask implements MediaTask {
             if (imageFile != null) {
                 try {
                     imageFile.delete();
-                } catch (Exception unused3) {
+                } catch (Exception ignored) {
                 }
             }
             if (videoFile != null) {
                 try {
                     videoFile.delete();
-                } catch (Exception unused4) {
+                } catch (Exception ignored) {
                 }
             }
             activity.runOnUiThread(new ErrorRunnable(callback, 2));

@@ -15,7 +15,6 @@ import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.view.TextureRegistry;
 
 import java.io.File;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -48,7 +47,7 @@ public final class TaskHandle {
     public MethodResult pendingResult;
     public File outputFile;
     public int lensDirection;
-    public final ConcurrentHashMap players;
+    public final ConcurrentHashMap<String, PlayerEntry> players;
     public String mainId;
     public String ultrawideId;
     public boolean useUltrawide;
@@ -61,13 +60,12 @@ public final class TaskHandle {
      */
     public TaskHandle(MainActivity mainActivity, PluginBinding binding) {
         this.activity = mainActivity;
-        FlutterRenderer registry = binding.textureRegistry;
-        this.textureRegistry = registry;
+        this.textureRegistry = binding.textureRegistry;
         this.mainHandler = new Handler(Looper.getMainLooper());
         AppRegistry channel = new AppRegistry(binding.engine.messenger, "com.valberel.valberel/native_media");
         this.lensDirection = 1;
         this.captureMode = "photo";
-        this.players = new ConcurrentHashMap();
+        this.players = new ConcurrentHashMap<>();
         this.photoExecutor = Executors.newSingleThreadExecutor();
         channel.setMethodCallHandler(new DelegatingCallback(this, 24));
     }
@@ -93,7 +91,7 @@ public final class TaskHandle {
                 if (previous != null) {
                     previous.release();
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             FlutterRenderer registry = taskHandle.textureRegistry;
             registry.getClass();
@@ -131,7 +129,6 @@ public final class TaskHandle {
             EncoderChoice audioEncoder = VideoRecorder.AUDIO_ENCODER;
             MediaSettings defaults = VideoRecorder.DEFAULT_MEDIA;
             defaults.getClass();
-            int defaultAspect = VideoSettings.DEFAULT_ASPECT;
             VideoSettings defaultVideo = defaults.video;
             defaultVideo.getClass();
             AudioSettings audio = defaults.audio;
@@ -146,7 +143,6 @@ public final class TaskHandle {
             mimeType.getClass();
             VideoSettings video = new VideoSettings(chooser, aspectRatio, mimeType);
             VideoRecorder videoRecorder = new VideoRecorder(new MediaSettings(video, audio, outputFormat), defaultEncoder, defaultEncoder, videoEncoder, audioEncoder);
-            VideoCaptureDefaults captureDefaults = VideoCaptureCase.DEFAULTS;
             UseCaseBuilder videoBuilder = new UseCaseBuilder(videoRecorder);
             VideoCaptureCase videoCapture = new VideoCaptureCase(new VideoCaptureSettings(OptionsSnapshot.copyOf(videoBuilder.options)));
             // onRotationChanged runs only when updateRotation reports a change.
@@ -185,7 +181,7 @@ public final class TaskHandle {
                 mainActivity.getClass();
                 boundCamera = provider.bind(mainActivity, selection, preview, photoCapture, videoCapture);
                 bound = true;
-            } catch (Exception unused2) {
+            } catch (Exception e) {
                 try {
                     if (Intrinsics.areEqual(taskHandle.captureMode, "video")) {
                         mainActivity.getClass();
@@ -194,7 +190,7 @@ public final class TaskHandle {
                         mainActivity.getClass();
                         boundCamera = provider.bind(mainActivity, selection, preview, photoCapture);
                     }
-                } catch (Exception unused3) {
+                } catch (Exception ignored) {
                     mainActivity.getClass();
                     boundCamera = provider.bind(mainActivity, selection, preview, photoCapture);
                 }
@@ -251,13 +247,13 @@ public final class TaskHandle {
                     if (details == null) {
                         throw new IllegalArgumentException(("Could not unwrap " + descriptor + " as Camera2CameraInfo!").toString());
                     }
-                    CameraCharacteristics.Key<Integer> key = CameraCharacteristics.LENS_FACING;
-                    Integer value = (Integer) CharacteristicsReader.read(details.characteristicsSource.characteristics, key);
+                    CameraCharacteristics.Key<Integer> facingKey = CameraCharacteristics.LENS_FACING;
+                    Integer value = (Integer) CharacteristicsReader.read(details.characteristicsSource.characteristics, facingKey);
                     if (value == null) {
                         continue;
                     }
                     facing = value;
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                     continue;
                 }
                 // 1 is CameraCharacteristics.LENS_FACING_BACK
@@ -268,16 +264,16 @@ public final class TaskHandle {
             String mainCandidate = null;
             String widestId = null;
             float shortestFocal = Float.MAX_VALUE;
-            Iterator it2 = backCameras.iterator();
-            while (it2.hasNext()) {
-                CameraDescriptor descriptor = (CameraDescriptor) it2.next();
+            Iterator backIterator = backCameras.iterator();
+            while (backIterator.hasNext()) {
+                CameraDescriptor descriptor = (CameraDescriptor) backIterator.next();
                 try {
                     CameraDetails details = (CameraDetails) CameraUnwrapper.unwrap(descriptor, Reflection.getOrCreateKotlinClass(CameraDetails.class));
                     if (details == null) {
                         throw new IllegalArgumentException(("Could not unwrap " + descriptor + " as Camera2CameraInfo!").toString());
                     }
-                    CameraCharacteristics.Key key2 = CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS;
-                    float[] focalLengths = (float[]) CharacteristicsReader.read(details.characteristicsSource.characteristics, key2);
+                    CameraCharacteristics.Key focalLengthsKey = CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS;
+                    float[] focalLengths = (float[]) CharacteristicsReader.read(details.characteristicsSource.characteristics, focalLengthsKey);
                     // Only the first listed focal length counts; a camera with none listed is
                     // treated as 4.0 mm, which makes it a main candidate.
                     float focal = 4.0f;
@@ -294,7 +290,7 @@ public final class TaskHandle {
                     if (focal >= 3.0f && mainCandidate == null) {
                         mainCandidate = id;
                     }
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                 }
             }
             // With no camera at 3.0 mm or more, the first back camera is main; an unwrap failure
@@ -316,7 +312,7 @@ public final class TaskHandle {
                 this.ultrawideId = null;
                 this.mainId = mainCandidate;
             }
-        } catch (Exception unused3) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -327,7 +323,7 @@ public final class TaskHandle {
     public final void disposeAll() {
         releaseCamera();
         this.photoExecutor.shutdown();
-        Iterator it = CollectionsKt.toList(((AbstractMap) this.players).keySet()).iterator();
+        Iterator it = CollectionsKt.toList(this.players.keySet()).iterator();
         while (it.hasNext()) {
             disposePlayer((String) it.next());
         }
@@ -338,29 +334,29 @@ public final class TaskHandle {
      * the rest, and the file is deleted last.
      */
     public final void disposePlayer(String playerId) {
-        PlayerEntry entry = (PlayerEntry) this.players.remove(playerId);
+        PlayerEntry entry = this.players.remove(playerId);
         if (entry != null) {
             try {
                 if (entry.player.isPlaying()) {
                     entry.player.stop();
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
             try {
                 entry.player.release();
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
             try {
                 entry.surface.release();
-            } catch (Exception unused3) {
+            } catch (Exception ignored) {
             }
             try {
                 entry.texture.release();
-            } catch (Exception unused4) {
+            } catch (Exception ignored) {
             }
             try {
                 entry.file.delete();
-            } catch (Exception unused5) {
+            } catch (Exception ignored) {
             }
         }
     }
@@ -376,7 +372,6 @@ public final class TaskHandle {
             result.error("PERMISSION_DENIED", "Permissão de câmera necessária", null);
             return;
         }
-        CameraProviderHandle companion = CameraProviderHandle.shared;
         ListenableResult future = ProviderLoader.load(mainActivity);
         // The listener runs on the main executor and starts the camera once the provider has
         // loaded.
@@ -393,7 +388,7 @@ public final class TaskHandle {
             if (recording != null) {
                 recording.close();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
         this.activeRecording = null;
         this.pendingResult = null;
@@ -402,7 +397,7 @@ public final class TaskHandle {
             if (file != null) {
                 file.delete();
             }
-        } catch (Exception unused2) {
+        } catch (Exception ignored) {
         }
         this.outputFile = null;
         try {
@@ -410,7 +405,7 @@ public final class TaskHandle {
             if (currentProvider != null) {
                 currentProvider.lifecycle.unbindAll();
             }
-        } catch (Exception unused3) {
+        } catch (Exception ignored) {
         }
         this.camera = null;
         this.imageCapture = null;
@@ -420,7 +415,7 @@ public final class TaskHandle {
             if (producer != null) {
                 producer.release();
             }
-        } catch (Exception unused4) {
+        } catch (Exception ignored) {
         }
         this.surfaceProducer = null;
     }

@@ -37,18 +37,16 @@ public final class VideoTask implements MediaTask {
 
     @Override
     public final Object call() {
-        int kind = this.kind;
         byte[] buffer;
         MethodResult callback;
         MainActivity activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 // Builds a JPEG thumbnail and reads the duration in seconds from the video bytes
                 activity = this.activity;
                 buffer = this.data;
-                String value = this.key;
+                String key = this.key;
                 callback = this.callback;
-                AppRegistry registry = MainActivity.callAudioChannel;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 File file = null;
                 try {
@@ -57,10 +55,9 @@ public final class VideoTask implements MediaTask {
                         dir.mkdirs();
                         // The retriever reads from a path, so the bytes go to a uniquely named
                         // temp file that the finally block removes.
-                        File newFile = File.createTempFile("vthumb_", ".mp4", dir);
-                        file = newFile;
+                        file = File.createTempFile("vthumb_", ".mp4", dir);
                         FilesKt.writeBytes(file, buffer);
-                        retriever.setDataSource(newFile.getAbsolutePath());
+                        retriever.setDataSource(file.getAbsolutePath());
                         // Key 9 is the duration in milliseconds; missing or non-numeric metadata
                         // gives 0.
                         String metadata = retriever.extractMetadata(9);
@@ -70,15 +67,15 @@ public final class VideoTask implements MediaTask {
                                 : 0L;
                         // Rounds to the nearest second, e.g. 1499 ms gives 1 and 1500 ms gives 2;
                         // negative results clamp to 0.
-                        int i = (int) ((millis + 500L) / 1000L);
-                        int durationSeconds = i < 0 ? 0 : i;
+                        int seconds = (int) ((millis + 500L) / 1000L);
+                        int durationSeconds = seconds < 0 ? 0 : seconds;
                         // Asks for the sync frame closest to time 0 and falls back to the
                         // retriever's default frame when that returns null.
                         Bitmap frameAtTime = retriever.getFrameAtTime(0L, 2);
                         if (frameAtTime == null) {
                             frameAtTime = retriever.getFrameAtTime();
                         }
-                        ValueHolder result = new ValueHolder();
+                        ValueHolder thumb = new ValueHolder();
                         if (frameAtTime != null) {
                             int width = frameAtTime.getWidth();
                             int height = frameAtTime.getHeight();
@@ -86,11 +83,11 @@ public final class VideoTask implements MediaTask {
                             // The frame is fitted within 480x480 while keeping its aspect ratio,
                             // e.g. 1920x1080 scales by 0.25 to 480x270.
                             if (width > 480 || height > 480) {
-                                float widthScale = (float) width;
-                                float heightScale = (float) height;
-                                float factor = Math.min(480.0F / widthScale, 480.0F / heightScale);
-                                int scaledWidth = (int) (widthScale * factor);
-                                int scaledHeight = (int) (heightScale * factor);
+                                float sourceWidth = (float) width;
+                                float sourceHeight = (float) height;
+                                float factor = Math.min(480.0F / sourceWidth, 480.0F / sourceHeight);
+                                int scaledWidth = (int) (sourceWidth * factor);
+                                int scaledHeight = (int) (sourceHeight * factor);
                                 // Each side is kept at least 1 pixel, e.g. 4000x2 scales by 0.12
                                 // to a height of 0.24, which would otherwise truncate to 0.
                                 scaledBitmap = Bitmap.createScaledBitmap(frameAtTime, scaledWidth < 1 ? 1 : scaledWidth, scaledHeight < 1 ? 1 : scaledHeight, true);
@@ -98,10 +95,10 @@ public final class VideoTask implements MediaTask {
                                 scaledBitmap = frameAtTime;
                             }
                             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                            // JPEG quality 78. If no frame could be read, result.value stays unset
+                            // JPEG quality 78. If no frame could be read, thumb.value stays unset
                             // and only the duration is reported.
                             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 78, outputStream);
-                            result.value = outputStream.toByteArray();
+                            thumb.value = outputStream.toByteArray();
                             // createScaledBitmap can return its input, so the scaled copy is
                             // recycled only when it is a separate bitmap.
                             if (scaledBitmap != frameAtTime) {
@@ -111,13 +108,13 @@ public final class VideoTask implements MediaTask {
                         }
                         // Results are cached only when a key was given. Writes synchronize on the
                         // shared map.
-                        if (value != null) {
+                        if (key != null) {
                             HashMap thumbnailMap = MainActivity.thumbnailCache;
                             synchronized (thumbnailMap) {
-                                thumbnailMap.put(value, new NamedValue(result.value, durationSeconds));
+                                thumbnailMap.put(key, new NamedValue(thumb.value, durationSeconds));
                             }
                         }
-                        activity.runOnUiThread(new ThumbnailResultTask(callback, result, durationSeconds));
+                        activity.runOnUiThread(new ThumbnailResultTask(callback, thumb, durationSeconds));
                     } catch (Exception e) {
                         // Any failure reports error code 1 on the UI thread; the finally block
                         // still releases the retriever and deletes the temp file.
@@ -128,12 +125,12 @@ public final class VideoTask implements MediaTask {
                     // posted.
                     try {
                         retriever.release();
-                    } catch (Exception e2) {
+                    } catch (Exception ignored) {
                     }
                     if (file != null) {
                         try {
                             file.delete();
-                        } catch (Exception e3) {
+                        } catch (Exception ignored) {
                         }
                     }
                 }
@@ -145,7 +142,6 @@ public final class VideoTask implements MediaTask {
                 String name = this.key;
                 buffer = this.data;
                 callback = this.callback;
-                AppRegistry registry = MainActivity.callAudioChannel;
                 try {
                     File storageDir = new File(activity.getCacheDir(), "video_play");
                     storageDir.mkdirs();
@@ -158,7 +154,7 @@ public final class VideoTask implements MediaTask {
                             if (now - oldFile.lastModified() > 600000L) {
                                 try {
                                     oldFile.delete();
-                                } catch (Exception e4) {
+                                } catch (Exception ignored) {
                                 }
                             }
                         }
@@ -179,7 +175,7 @@ public final class VideoTask implements MediaTask {
                     // covers the cache path; otherwise the call throws and error code 0 is sent.
                     Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".fileprovider", file);
                     activity.runOnUiThread(new ActivityCallbackTask(activity, callback, uri, 18));
-                } catch (Exception e5) {
+                } catch (Exception ignored) {
                     activity.runOnUiThread(new ResultErrorTask(callback, 0));
                 }
                 break;

@@ -1,5 +1,0 @@
-// Stand-in for CameraX's VideoCapture.Defaults.
-package unnamed;
-
-public final class VideoCaptureDefaults {
-}
