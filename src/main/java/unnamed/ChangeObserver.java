@@ -39,7 +39,7 @@ public final class ChangeObserver extends ContentObserver {
     }
 
     @Override // android.database.ContentObserver
-    public final void onChange(boolean z) {
+    public final void onChange(boolean selfChange) {
         switch (this.kind) {
             case 0:
                 CursorItemAdapter adapter = (CursorItemAdapter) this.target;
@@ -54,7 +54,7 @@ public final class ChangeObserver extends ContentObserver {
                 }
                 return;
             default:
-                super.onChange(z);
+                super.onChange(selfChange);
                 RefreshingSource source = (RefreshingSource) this.target;
                 // Flush only when the source has pending work; otherwise the change is ignored.
                 if (source.pending != null) {

@@ -12,8 +12,8 @@ public final class CompatStyle extends NotificationCompat.Style {
 
     public final int styleKind;
 
-    public CompatStyle(int i) {
-        this.styleKind = i;
+    public CompatStyle(int styleKind) {
+        this.styleKind = styleKind;
     }
 
     @Override // androidx.core.app.NotificationCompat.Style

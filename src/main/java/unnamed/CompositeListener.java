@@ -13,12 +13,11 @@ public final class CompositeListener implements UpdateListener {
 
     @Override
     public final void dispatch(UpdateEvent value) {
-        ArrayList iterator = this.listeners;
         // Size is read once, so listeners added during dispatch are not called in this pass.
-        int count = iterator.size();
+        int count = this.listeners.size();
         int index = 0;
         while (index < count) {
-            Object element = iterator.get(index);
+            Object element = this.listeners.get(index);
             index++;
             ((UpdateListener) element).dispatch(value);
         }

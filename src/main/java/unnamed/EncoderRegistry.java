@@ -8,8 +8,7 @@ public final class EncoderRegistry implements ValueEncoder {
     public static final EncoderRegistry INSTANCE;
 
     static {
-        EncoderRegistry encoderRegistry = new EncoderRegistry();
-        INSTANCE = encoderRegistry;
+        INSTANCE = new EncoderRegistry();
         DescriptorSink.register(EncodingSupport.describeField(ProtoTag.class, new ProtoTagImpl(1, IntEncodingMode.DEFAULT)));
         DescriptorSink.register(EncodingSupport.describeField(ProtoTag.class, new ProtoTagImpl(2, IntEncodingMode.DEFAULT)));
         DescriptorSink.register(EncodingSupport.describeField(ProtoTag.class, new ProtoTagImpl(3, IntEncodingMode.DEFAULT)));

@@ -13,10 +13,8 @@ public class InsetsImpl extends BaseInsetsImpl {
     public static final WindowInsetsCompat CONSUMED;
 
     static {
-        WindowInsets CONSUMED2;
-        CONSUMED2 = WindowInsets.CONSUMED;
         // The shared consumed instance wraps the platform constant with no view attached.
-        CONSUMED = WindowInsetsCompat.toWindowInsetsCompat(CONSUMED2);
+        CONSUMED = WindowInsetsCompat.toWindowInsetsCompat(WindowInsets.CONSUMED);
     }
 
     public InsetsImpl(WindowInsetsCompat insetsCompat, WindowInsets windowInsets) {
@@ -24,17 +22,13 @@ public class InsetsImpl extends BaseInsetsImpl {
     }
 
     @Override // unnamed.BaseInsetsImpl
-    public Insets getInsets(int i) {
-        android.graphics.Insets insets;
-        insets = this.platformInsets.getInsets(InsetTypes.toPlatformType(i));
-        return Insets.toCompatInsets(insets);
+    public Insets getInsets(int typeMask) {
+        return Insets.toCompatInsets(this.platformInsets.getInsets(InsetTypes.toPlatformType(typeMask)));
     }
 
     @Override // unnamed.BaseInsetsImpl
-    public Insets getInsetsIgnoringVisibility(int i) {
-        android.graphics.Insets insetsIgnoringVisibility;
-        insetsIgnoringVisibility = this.platformInsets.getInsetsIgnoringVisibility(InsetTypes.toPlatformType(i));
-        return Insets.toCompatInsets(insetsIgnoringVisibility);
+    public Insets getInsetsIgnoringVisibility(int typeMask) {
+        return Insets.toCompatInsets(this.platformInsets.getInsetsIgnoringVisibility(InsetTypes.toPlatformType(typeMask)));
     }
 
     @Override // unnamed.BaseInsetsImpl
@@ -42,9 +36,7 @@ public class InsetsImpl extends BaseInsetsImpl {
     }
 
     @Override // unnamed.BaseInsetsImpl
-    public boolean isVisible(int i) {
-        boolean isVisible;
-        isVisible = this.platformInsets.isVisible(InsetTypes.toPlatformType(i));
-        return isVisible;
+    public boolean isVisible(int typeMask) {
+        return this.platformInsets.isVisible(InsetTypes.toPlatformType(typeMask));
     }
 }

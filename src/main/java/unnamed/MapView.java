@@ -11,10 +11,10 @@ public final class MapView extends AbstractSet {
     public final OrderedTreeMap map;
 
     /**
-     * The value becomes kind: 0 gives the entry view, anything else the key view.
+     * Kind 0 gives the entry view, anything else the key view.
      */
-    public MapView(OrderedTreeMap backingMap, int value) {
-        this.kind = value;
+    public MapView(OrderedTreeMap backingMap, int kind) {
+        this.kind = kind;
         this.map = backingMap;
     }
 
@@ -23,9 +23,8 @@ public final class MapView extends AbstractSet {
      */
     @Override
     public final void clear() {
-        int i = this.kind;
         OrderedTreeMap backingMap = this.map;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 backingMap.clear();
                 return;
@@ -37,9 +36,8 @@ public final class MapView extends AbstractSet {
 
     @Override
     public final boolean contains(Object key) {
-        int i = this.kind;
         OrderedTreeMap backingMap = this.map;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Only Map.Entry objects can be members of the entry view.
                 if (!(key instanceof Map.Entry)) {
@@ -66,9 +64,8 @@ public final class MapView extends AbstractSet {
 
     @Override
     public final Iterator iterator() {
-        int i = this.kind;
         OrderedTreeMap backingMap = this.map;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Mode 0 iterates entries and mode 1 iterates keys.
                 return new TreeMapIterator(backingMap, 0);
@@ -79,11 +76,10 @@ public final class MapView extends AbstractSet {
 
     @Override
     public final boolean remove(Object key) {
-        int i = this.kind;
         OrderedTreeMap backingMap = this.map;
-        boolean z = false;
+        boolean removed = false;
         TreeNode node = null;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 if (!(key instanceof Map.Entry)) {
                     return false;
@@ -99,13 +95,13 @@ public final class MapView extends AbstractSet {
                 }
                 // The entry is removed only when both the key and the value match.
                 if (node != null && Objects.equals(node.value, entry.getValue())) {
-                    z = true;
+                    removed = true;
                 }
-                if (z) {
+                if (removed) {
                     backingMap.removeNode(node, true);
-                    z = true;
+                    removed = true;
                 }
-                return z;
+                return removed;
             default:
                 // Null keys and keys of an incomparable type are treated as not present, so the
                 // call returns false.
@@ -127,9 +123,8 @@ public final class MapView extends AbstractSet {
     @Override
     public final int size() {
         // Both views report the map's entry count, because each entry contributes one key.
-        int i = this.kind;
         OrderedTreeMap backingMap = this.map;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return backingMap.entryCount;
             default:

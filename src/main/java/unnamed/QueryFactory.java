@@ -11,8 +11,8 @@ public interface QueryFactory {
      * Goes through queryWithPolicy, not query, with RequestMode.DEFAULT and
      * PolicyDefaults.defaultPolicy.
      */
-    static PendingResult createDefault(QueryFactory QueryFactor, Map parameters) {
-        return QueryFactor.queryWithPolicy(parameters, RequestMode.DEFAULT, PolicyDefaults.defaultPolicy);
+    static PendingResult createDefault(QueryFactory factory, Map parameters) {
+        return factory.queryWithPolicy(parameters, RequestMode.DEFAULT, PolicyDefaults.defaultPolicy);
     }
 
     void close();

@@ -22,10 +22,10 @@ public abstract class ResultFactory {
      * The second session is optional; its absence yields a single-id request. The first session's
      * host must be a Holder.
      */
-    public static final Request createRequestFrom(Session session, Session session2) {
+    public static final Request createRequestFrom(Session session, Session otherSession) {
         String otherId;
-        if (session2 != null) {
-            otherId = session2.path.id();
+        if (otherSession != null) {
+            otherId = otherSession.path.id();
         } else {
             otherId = null;
         }

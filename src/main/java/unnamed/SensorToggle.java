@@ -54,12 +54,12 @@ public final class SensorToggle implements Function1 {
                             watcher.reportedState = null;
                             Boolean current = watcher.currentState;
                             if (current != null) {
-                                boolean booleanValue = ((Boolean) current).booleanValue();
+                                boolean booleanValue = current.booleanValue();
                                 Boolean reported = watcher.reportedState;
                                 if (current.equals(reported)) {
                                     break;
                                 } else {
-                                    watcher.reportedState = (Boolean) current;
+                                    watcher.reportedState = current;
                                     watcher.notifier.send(current, new LightStateCallback(watcher, booleanValue));
                                     break;
                                 }

@@ -9,18 +9,17 @@ public final class TaskRunnable implements Runnable {
      * kind 0 calls dispatchPrimary, 1 calls dispatchSecondary, and any other value calls
      * dispatchDefault.
      */
-    public TaskRunnable(TaskHost host, TaskItem item, int value) {
-        this.kind = value;
+    public TaskRunnable(TaskHost host, TaskItem item, int kind) {
+        this.kind = kind;
         this.target = host;
         this.argument = item;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
         TaskItem item = this.argument;
         TaskHost host = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 host.dispatchPrimary(item);
                 return;
