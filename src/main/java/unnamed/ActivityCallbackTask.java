@@ -25,10 +25,8 @@ public final class ActivityCallbackTask implements Runnable {
     public final void run() {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(this.uri, "video/*");
-        // 1 grants the viewer read access to the content URI, and 268435456 is
-        // FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(1);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
         this.result.success(Boolean.TRUE);
     }

@@ -96,7 +96,7 @@ public abstract class AlarmAlerter {
      */
     public static RoundedCornerData getRoundedCornerData(Display display, int position) {
         int cornerPosition;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             RoundedCorner roundedCorner = display.getRoundedCorner(position);
             if (roundedCorner != null) {
                 switch (roundedCorner.getPosition()) {
@@ -144,7 +144,7 @@ public abstract class AlarmAlerter {
      * hardware name, then the Itel-only hardware test.
      */
     public static boolean isLowEndHardware() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             String socManufacturer = Build.SOC_MANUFACTURER;
             if ("Spreadtrum".equalsIgnoreCase(socManufacturer)) {
                 return true;
@@ -202,16 +202,14 @@ public abstract class AlarmAlerter {
         // releases a held wake lock.
         stopAlarm();
         try {
-            // 1 = RingtoneManager.TYPE_RINGTONE
-            Ringtone newRingtone = RingtoneManager.getRingtone(applicationContext, RingtoneManager.getDefaultUri(1));
+            Ringtone newRingtone = RingtoneManager.getRingtone(applicationContext, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
             if (newRingtone != null) {
-                // usage 6 = USAGE_NOTIFICATION_RINGTONE, content type 4 = CONTENT_TYPE_SONIFICATION
-                AudioAttributes.Builder attributesBuilder = new AudioAttributes.Builder().setUsage(6).setContentType(4);
+                AudioAttributes.Builder attributesBuilder = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION);
                 AudioAttributes attributes = attributesBuilder.build();
                 newRingtone.setAudioAttributes(attributes);
             }
             // Looping needs API 28; on older versions the ringtone plays once.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (newRingtone != null) {
                     newRingtone.setLooping(true);
                 }
@@ -228,7 +226,7 @@ public abstract class AlarmAlerter {
             Vibrator deviceVibrator = null;
             // API 31+ reaches the vibrator through VibratorManager; older versions use the
             // vibrator service directly.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Object systemService = applicationContext.getSystemService("vibrator_manager");
                 VibratorManager vibratorManager;
                 if (systemService instanceof VibratorManager) {
@@ -249,7 +247,7 @@ public abstract class AlarmAlerter {
                 // Timings in ms: wait 0, vibrate 1000, pause 1000; repeat index 0 loops the whole
                 // pattern until cancelled.
                 long[] pattern = {0, 1000, 1000};
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect waveform = VibrationEffect.createWaveform(pattern, 0);
                     deviceVibrator.vibrate(waveform);
                 } else {

@@ -6,8 +6,8 @@ import android.graphics.drawable.Icon;
 import androidx.core.app.NotificationCompat;
 
 /**
- * Call-style notification content. callType 1 is an incoming call, which NotificationCompat shows
- * with the person's name and answer and decline actions.
+ * Call-style notification content. An incoming call (CALL_TYPE_INCOMING) is shown by
+ * NotificationCompat with the person's name and answer and decline actions.
  */
 public final class CallStyle {
     public int callType;

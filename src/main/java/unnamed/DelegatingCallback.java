@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.hardware.camera2.CameraCharacteristics;
 import android.media.Image;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -465,10 +467,10 @@ public final class DelegatingCallback
                             modeName = "photo";
                         }
                         taskHandle.captureMode = modeName;
-                        // Any value other than "front" selects 1, so 0 means front and 1 means
-                        // back. The front camera always clears useUltrawide.
-                        taskHandle.lensDirection = facing.equals("front") ? 0 : 1;
-                        if (taskHandle.lensDirection == 0) {
+                        // Any value other than "front" selects the back camera. The front camera
+                        // always clears useUltrawide.
+                        taskHandle.lensDirection = facing.equals("front") ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK;
+                        if (taskHandle.lensDirection == CameraCharacteristics.LENS_FACING_FRONT) {
                             taskHandle.useUltrawide = false;
                         }
                         taskHandle.open(result);
@@ -485,7 +487,7 @@ public final class DelegatingCallback
                         boolean ultraWide = lens.equals("ultrawide");
                         // The camera restarts only on the back camera and only when the lens
                         // actually changes. Otherwise the reply is true and nothing changes.
-                        if (taskHandle.lensDirection == 1 && ultraWide != taskHandle.useUltrawide) {
+                        if (taskHandle.lensDirection == CameraCharacteristics.LENS_FACING_BACK && ultraWide != taskHandle.useUltrawide) {
                             taskHandle.useUltrawide = ultraWide;
                             taskHandle.open(result);
                             return;
@@ -494,9 +496,9 @@ public final class DelegatingCallback
                         return;
                     case "cameraSwitchFacing":
                         taskHandle.useUltrawide = false;
-                        // Toggles 1 and 0 and always drops ultra-wide. Unlike cameraStart, a
+                        // Toggles back and front and always drops ultra-wide. Unlike cameraStart, a
                         // missing mode keeps the current mode instead of resetting it to "photo".
-                        taskHandle.lensDirection = taskHandle.lensDirection == 1 ? 0 : 1;
+                        taskHandle.lensDirection = taskHandle.lensDirection == CameraCharacteristics.LENS_FACING_BACK ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK;
                         String switchMode = (String) call.argument("mode");
                         if (switchMode != null) {
                             taskHandle.captureMode = switchMode;
@@ -556,17 +558,17 @@ public final class DelegatingCallback
                     case "cameraSetZoom":
                         Double ratioArg = (Double) call.argument("ratio");
                         float ratio = ratioArg != null ? (float) ratioArg.doubleValue() : 1.0f;
-                        // On the back camera (lensDirection 1), a ratio below 0.95 with an ultra-wide
+                        // On the back camera, a ratio below 0.95 with an ultra-wide
                         // camera present switches lenses and restarts the camera instead of
                         // zooming. A ratio of 0.95 or more while on ultra-wide switches back.
                         // Example: 0.5 switches to ultra-wide, and 2.0 while on ultra-wide returns
                         // to the main lens. open then sends the reply.
-                        if (ratio < 0.95f && taskHandle.ultrawideId != null && !taskHandle.useUltrawide && taskHandle.lensDirection == 1) {
+                        if (ratio < 0.95f && taskHandle.ultrawideId != null && !taskHandle.useUltrawide && taskHandle.lensDirection == CameraCharacteristics.LENS_FACING_BACK) {
                             taskHandle.useUltrawide = true;
                             taskHandle.open(result);
                             return;
                         }
-                        if (ratio >= 0.95f && taskHandle.useUltrawide && taskHandle.lensDirection == 1) {
+                        if (ratio >= 0.95f && taskHandle.useUltrawide && taskHandle.lensDirection == CameraCharacteristics.LENS_FACING_BACK) {
                             taskHandle.useUltrawide = false;
                             taskHandle.open(result);
                             return;
@@ -659,10 +661,9 @@ public final class DelegatingCallback
                             FileOutputSpec outputSpec = new FileOutputBuilder(taskHandle.outputFile).build();
                             VideoRecorder recorder = (VideoRecorder) videoCapture.getOutput();
                             RecordingRequest recordingRequest = new RecordingRequest(context, recorder, outputSpec);
-                            // -1 is the denied result of a permission check. Audio is always
-                            // enabled below, so a missing RECORD_AUDIO permission makes the start
-                            // fail with VIDEO_START_ERROR.
-                            if (ContextCompat.checkSelfPermission(recordingRequest.context, "android.permission.RECORD_AUDIO") == -1) {
+                            // Audio is always enabled below, so a missing RECORD_AUDIO permission
+                            // makes the start fail with VIDEO_START_ERROR.
+                            if (ContextCompat.checkSelfPermission(recordingRequest.context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
                                 throw new SecurityException("Attempted to enable audio for recording but application does not have RECORD_AUDIO permission granted.");
                             }
                             MediaSettings mediaSpec = (MediaSettings) VideoRecorder.currentValue(recorder.mediaSpecSource);

@@ -66,9 +66,6 @@ public final class NotificationBuilder {
         return this;
     }
 
-    /**
-     * Flag 2 is ongoing, 16 auto-cancel and 128 the full-screen intent's high priority.
-     */
     public final Notification build() {
         NotificationCompat.Builder b = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(notification.icon)
@@ -79,9 +76,9 @@ public final class NotificationBuilder {
                 .setVisibility(visibility)
                 .setTimeoutAfter(timeoutAfter)
                 .setContentIntent(contentIntent)
-                .setFullScreenIntent(fullScreenIntent, (notification.flags & 128) != 0)
-                .setOngoing((notification.flags & 2) != 0)
-                .setAutoCancel((notification.flags & 16) != 0)
+                .setFullScreenIntent(fullScreenIntent, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
+                .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0)
+                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
                 .setSilent(silent)
                 .setShowWhen(showWhen)
                 .setForegroundServiceBehavior(foregroundServiceBehavior);

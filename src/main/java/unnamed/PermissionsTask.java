@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -46,10 +47,10 @@ public final class PermissionsTask implements Runnable {
                 // thread. Request code 1000 is not one onRequestPermissionsResult acts on.
                 MainActivity activity = (MainActivity) this.target;
                 ArrayList<String> missing = new ArrayList<>();
-                if (Build.VERSION.SDK_INT >= 33) missing.add("android.permission.POST_NOTIFICATIONS");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) missing.add("android.permission.POST_NOTIFICATIONS");
                 missing.add("android.permission.RECORD_AUDIO");
                 missing.add("android.permission.CAMERA");
-                missing.removeIf(p -> ContextCompat.checkSelfPermission(activity, p) == 0);
+                missing.removeIf(p -> ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED);
                 if (missing.isEmpty()) return;
                 String[] perms = missing.toArray(new String[0]);
                 activity.runOnUiThread(() -> ActivityCompat.requestPermissions(activity, perms, 1000));

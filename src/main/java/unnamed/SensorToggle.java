@@ -41,12 +41,10 @@ public final class SensorToggle implements Function1 {
                             // The listening flag prevents registering the same listener twice
                             // while the camera stays open.
                             if (!watcher.listening && sensorManager != null) {
-                                // 5 is Sensor.TYPE_LIGHT
-                                Sensor defaultSensor = sensorManager.getDefaultSensor(5);
+                                Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
                                 if (defaultSensor != null) {
-                                    // 3 is SensorManager.SENSOR_DELAY_NORMAL; listening records
-                                    // whether registration succeeded.
-                                    watcher.listening = sensorManager.registerListener(watcher, defaultSensor, 3);
+                                    // listening records whether registration succeeded.
+                                    watcher.listening = sensorManager.registerListener(watcher, defaultSensor, SensorManager.SENSOR_DELAY_NORMAL);
                                 }
                             }
                             // Clearing reportedState first means a known reading is always re-sent

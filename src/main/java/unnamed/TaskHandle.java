@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Build;
 import android.os.Handler;
@@ -55,15 +56,15 @@ public final class TaskHandle {
     public final ExecutorService photoExecutor;
 
     /**
-     * Defaults are the back lens (lensDirection 1, reported as "back") and photo mode; channel
-     * calls go to DelegatingCallback.
+     * Defaults are the back lens (reported as "back") and photo mode; channel calls go to
+     * DelegatingCallback.
      */
     public TaskHandle(MainActivity mainActivity, PluginBinding binding) {
         this.activity = mainActivity;
         this.textureRegistry = binding.textureRegistry;
         this.mainHandler = new Handler(Looper.getMainLooper());
         AppRegistry channel = new AppRegistry(binding.engine.messenger, "com.valberel.valberel/native_media");
-        this.lensDirection = 1;
+        this.lensDirection = CameraCharacteristics.LENS_FACING_BACK;
         this.captureMode = "photo";
         this.players = new ConcurrentHashMap<>();
         this.photoExecutor = Executors.newSingleThreadExecutor();
@@ -99,7 +100,7 @@ public final class TaskHandle {
             taskHandle.surfaceProducer = producer;
             int rotation;
             // Activity.getDisplay exists from API 30; a null display falls back to rotation 0.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Display display = mainActivity.getDisplay();
                 rotation = display != null ? display.getRotation() : 0;
             } else {
@@ -154,12 +155,12 @@ public final class TaskHandle {
             if (taskHandle.ultrawideId == null) {
                 taskHandle.useUltrawide = false;
             }
-            // Priority: front facing when lensDirection is 0, then the ultrawide id if requested
+            // Priority: any front lens when facing front, then the ultrawide id if requested
             // and known, then the main id, then any lens of the default facing.
             LensSelection selection;
-            if (taskHandle.lensDirection == 0) {
+            if (taskHandle.lensDirection == CameraCharacteristics.LENS_FACING_FRONT) {
                 LinkedHashSet filters = new LinkedHashSet();
-                filters.add(new LensFacingFilter(0));
+                filters.add(new LensFacingFilter(CameraCharacteristics.LENS_FACING_FRONT));
                 selection = new LensSelection(filters);
             } else if (taskHandle.useUltrawide && taskHandle.ultrawideId != null) {
                 LinkedHashSet filters = new LinkedHashSet();
@@ -171,7 +172,7 @@ public final class TaskHandle {
                 selection = new LensSelection(filters);
             } else {
                 LinkedHashSet filters = new LinkedHashSet();
-                filters.add(new LensFacingFilter(1));
+                filters.add(new LensFacingFilter(CameraCharacteristics.LENS_FACING_BACK));
                 selection = new LensSelection(filters);
             }
             // Bind preview, photo and video together; fall back to fewer use cases if that fails.
@@ -216,7 +217,7 @@ public final class TaskHandle {
                     new NamedValue("width", Double.valueOf(width.value)),
                     new NamedValue("height", Double.valueOf(height.value)),
                     new NamedValue("sensorRotation", Integer.valueOf(sensorRotation)),
-                    new NamedValue("facing", taskHandle.lensDirection == 0 ? "front" : "back"),
+                    new NamedValue("facing", taskHandle.lensDirection == CameraCharacteristics.LENS_FACING_FRONT ? "front" : "back"),
                     new NamedValue("hasFlash", ((CameraDescriptor) boundCamera.info()).details.hasFlashUnit()),
                     new NamedValue("minZoom", Double.valueOf(hasMultiCamera ? 0.5d : minZoom)),
                     new NamedValue("maxZoom", Double.valueOf(maxZoom)),
@@ -256,8 +257,7 @@ public final class TaskHandle {
                 } catch (Exception ignored) {
                     continue;
                 }
-                // 1 is CameraCharacteristics.LENS_FACING_BACK
-                if (facing == 1) {
+                if (facing == CameraCharacteristics.LENS_FACING_BACK) {
                     backCameras.add(obj);
                 }
             }
@@ -367,7 +367,7 @@ public final class TaskHandle {
      */
     public final void open(MethodResult result) {
         MainActivity mainActivity = this.activity;
-        if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mainActivity, new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 4101);
             result.error("PERMISSION_DENIED", "Permissão de câmera necessária", null);
             return;

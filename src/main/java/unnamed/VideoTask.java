@@ -58,9 +58,8 @@ public final class VideoTask implements MediaTask {
                         file = File.createTempFile("vthumb_", ".mp4", dir);
                         FilesKt.writeBytes(file, buffer);
                         retriever.setDataSource(file.getAbsolutePath());
-                        // Key 9 is the duration in milliseconds; missing or non-numeric metadata
-                        // gives 0.
-                        String metadata = retriever.extractMetadata(9);
+                        // The duration is in milliseconds; missing or non-numeric metadata gives 0.
+                        String metadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         Long parsed;
                         long millis = metadata != null && (parsed = StringsKt.toLongOrNull(metadata)) != null
                                 ? parsed
@@ -71,7 +70,7 @@ public final class VideoTask implements MediaTask {
                         int durationSeconds = seconds < 0 ? 0 : seconds;
                         // Asks for the sync frame closest to time 0 and falls back to the
                         // retriever's default frame when that returns null.
-                        Bitmap frameAtTime = retriever.getFrameAtTime(0L, 2);
+                        Bitmap frameAtTime = retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         if (frameAtTime == null) {
                             frameAtTime = retriever.getFrameAtTime();
                         }

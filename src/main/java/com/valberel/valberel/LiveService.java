@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import unnamed.AppRegistry;
 import unnamed.CallServiceState;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import kotlin.collections.CollectionsKt;
 import unnamed.NotificationBuilder;
@@ -86,7 +88,7 @@ public final class LiveService extends Service {
             return START_NOT_STICKY;
         }
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Iterator<String> ids = legacyChannelIds.iterator();
             while (ids.hasNext()) {
                 String oldId = ids.next();
@@ -114,8 +116,7 @@ public final class LiveService extends Service {
         if (call.cameraOn) partes.add("câmera ligada");
         if (call.screenShared) partes.add("compartilhando a tela");
 
-        // Notificação contínua (flag 2 = FLAG_ONGOING_EVENT) e sem cancelamento
-        // automático (flag 16 = FLAG_AUTO_CANCEL).
+        // Notificação contínua e sem cancelamento automático.
         NotificationBuilder builder = new NotificationBuilder(this, "valberel_ao_vivo");
         builder.tag = "valberel.ao_vivo";
         builder.notification.icon = R.drawable.ic_stat_valberel;
@@ -123,24 +124,24 @@ public final class LiveService extends Service {
         // Example: with the camera on and no screen share this gives "Cifrada de ponta a ponta ·
         // câmera ligada".
         builder.contentText = NotificationBuilder.limitCharSequenceLength(CollectionsKt.joinToString(partes, " · ", "", "", -1, "...", null));
-        builder.setFlag(2, true);
-        builder.setFlag(16, false);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
         builder.silent = true;
-        builder.visibility = 1;
-        builder.foregroundServiceBehavior = 1;
+        builder.visibility = NotificationCompat.VISIBILITY_PUBLIC;
+        builder.foregroundServiceBehavior = NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE;
         builder.contentIntent = openPi;
         builder.category = "call";
         builder.addAction(0, "Desligar", hangupPi);
         Notification notification = builder.build();
 
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 int type = 0;
                 // Não pede o tipo de mic/câmera sem a permissão de runtime
-                // correspondente. PERMISSION_GRANTED == 0.
-                boolean mic = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == 0; // PERMISSION_GRANTED
+                // correspondente.
+                boolean mic = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
                 if (mic) type |= ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE;
-                if (call.cameraOn && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0) // PERMISSION_GRANTED
+                if (call.cameraOn && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
                     type |= ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA;
                 // Media projection is added without a permission check. If the system refuses the
                 // type, the catch below stops the service.

@@ -2,11 +2,13 @@ package com.valberel.valberel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.media.Ringtone;
 import android.media.ToneGenerator;
 import android.net.Uri;
@@ -18,6 +20,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.os.PowerManager;
 import android.os.Vibrator;
+import android.view.WindowManager;
 
 import androidx.core.content.FileProvider;
 
@@ -56,10 +59,8 @@ public final class MainActivity extends HostActivity {
         Uri it = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(it, "application/vnd.android.package-archive");
-        // 1 grants the installer read access to the content URI, and 268435456 is
-        // FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(1);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -134,8 +135,8 @@ public final class MainActivity extends HostActivity {
                 boolean withScreen = screen != null ? screen : false;
                 // The notification permission request does not wait for an answer, and the service
                 // is started regardless.
-                if (enabled && Build.VERSION.SDK_INT >= 33
-                        && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
+                if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        && ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1002);
                 }
                 try {
@@ -146,7 +147,7 @@ public final class MainActivity extends HostActivity {
                     Intent intent = new Intent(applicationContext, LiveService.class);
                     if (LiveService.callState != null) {
                         // API 26 and up need startForegroundService to start a foreground service.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ContextCompat.startForegroundService(applicationContext, intent);
                         } else {
                             applicationContext.startService(intent);
@@ -178,8 +179,7 @@ public final class MainActivity extends HostActivity {
                 result.success(Boolean.TRUE);
                 return;
             case "startVoiceStream": {
-                // 0 is PERMISSION_GRANTED, here and in the other checks.
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     // Prepare playback now so recording can start once the permission is granted
                     try {
                         if (activity.pcmTrack == null) {
@@ -210,17 +210,16 @@ public final class MainActivity extends HostActivity {
             case "playDialTone":
                 activity.stopTones();
                 try {
-                    // Stream 0 is the voice-call stream. startTone without a duration plays until
-                    // stopTones stops it.
-                    activity.dialTone = new ToneGenerator(0, 80);
-                    activity.dialTone.startTone(23);
+                    // startTone without a duration plays until stopTones stops it.
+                    activity.dialTone = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 80);
+                    activity.dialTone.startTone(ToneGenerator.TONE_SUP_RINGTONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 result.success(Boolean.TRUE);
                 return;
             case "canInstallApk":
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Below API 26 there is no per-app install permission, so true is reported.
                     result.success(activity.getPackageManager().canRequestPackageInstalls());
                     return;
@@ -232,7 +231,7 @@ public final class MainActivity extends HostActivity {
                 result.success(Boolean.TRUE);
                 return;
             case "pttStartCapture":
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1001);
                     result.success(Boolean.FALSE);
                     return;
@@ -309,7 +308,7 @@ public final class MainActivity extends HostActivity {
                     File file = new File(filePath);
                     if (file.exists()) {
                         try {
-                            if (Build.VERSION.SDK_INT >= 26
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                                     && !activity.getPackageManager().canRequestPackageInstalls()) {
                                 // Install resumes in onResume once the user grants the permission
                                 activity.pendingInstallFile = file;
@@ -356,9 +355,9 @@ public final class MainActivity extends HostActivity {
                         }
                         AudioTrack track = activity.voiceMsgTrack;
                         if (track != null) {
-                            // Write mode 1 is non-blocking, so the call returns at once and only
-                            // what fits in the buffer is queued.
-                            track.write(bytes, 0, bytes.length, 1);
+                            // A non-blocking write returns at once, and only what fits in the buffer
+                            // is queued.
+                            track.write(bytes, 0, bytes.length, AudioTrack.WRITE_NON_BLOCKING);
                         }
                     } catch (Exception ignored) {
                     }
@@ -371,8 +370,8 @@ public final class MainActivity extends HostActivity {
                 try {
                     // This generator is not kept in a field, so stopTones cannot cut the 400 ms
                     // tone short; it is released once the tone has played.
-                    ToneGenerator hangupTone = new ToneGenerator(0, 80);
-                    hangupTone.startTone(17, 400);
+                    ToneGenerator hangupTone = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 80);
+                    hangupTone.startTone(ToneGenerator.TONE_SUP_BUSY, 400);
                     new Handler(Looper.getMainLooper()).postDelayed(hangupTone::release, 500L);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -380,7 +379,7 @@ public final class MainActivity extends HostActivity {
                 result.success(Boolean.TRUE);
                 return;
             case "launchUnifiedCamera": {
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 1003);
                     result.success(null);
                     return;
@@ -401,15 +400,14 @@ public final class MainActivity extends HostActivity {
                     Uri videoUri = FileProvider.getUriForFile(activity, authority, videoFile);
                     Intent photoIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                     photoIntent.putExtra("output", photoUri);
-                    // Flags 3 grant the camera app read and write access to the output URI.
-                    photoIntent.addFlags(3);
+                    photoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent[] extraIntents = new Intent[1];
                     Intent videoIntent = new Intent("android.media.action.VIDEO_CAPTURE");
                     extraIntents[0] = videoIntent;
                     videoIntent.putExtra("output", videoUri);
                     // Video capture is limited to 120 seconds.
                     videoIntent.putExtra("android.intent.extra.durationLimit", 120);
-                    videoIntent.addFlags(3);
+                    videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // Chooser offers photo capture with video capture as an extra option
                     Intent chooser = Intent.createChooser(photoIntent, "C\u00e2mera");
                     // The cast passes the array as a Parcelable[] extra, the type INITIAL_INTENTS
@@ -438,10 +436,10 @@ public final class MainActivity extends HostActivity {
                 try {
                     ToneGenerator beep = activity.beepTone;
                     if (beep == null) {
-                        beep = new ToneGenerator(0, 60);
+                        beep = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 60);
                         activity.beepTone = beep;
                     }
-                    beep.startTone(start ? 24 : 28, 120);
+                    beep.startTone(start ? ToneGenerator.TONE_PROP_BEEP : ToneGenerator.TONE_PROP_BEEP2, 120);
                 } catch (Exception ignored) {
                 }
                 result.success(Boolean.TRUE);
@@ -450,13 +448,13 @@ public final class MainActivity extends HostActivity {
             case "requestMicPermission":
                 // Only requests the permission. Answers true whatever the current or resulting
                 // permission state.
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 1001);
                 }
                 result.success(Boolean.TRUE);
                 return;
             case "openInstallPermissionSettings":
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
                         activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
                                 Uri.parse("package:" + activity.getPackageName())));
@@ -476,7 +474,7 @@ public final class MainActivity extends HostActivity {
                         try {
                             // Chunks that arrive while no pcmTrack exists are dropped, and the
                             // call always answers true.
-                            track.write(bytes, 0, bytes.length, 1);
+                            track.write(bytes, 0, bytes.length, AudioTrack.WRITE_NON_BLOCKING);
                         } catch (Exception ignored) {
                         }
                     }
@@ -517,8 +515,8 @@ public final class MainActivity extends HostActivity {
         permissionsThread.start();
 
         super.onCreate(bundle);
-        // FLAG_SECURE: block screenshots and screen recording
-        getWindow().setFlags(8192, 8192);
+        // Blocks screenshots and screen recording.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         configureWindow();
         handleCallIntent(getIntent());
         try {
@@ -548,15 +546,13 @@ public final class MainActivity extends HostActivity {
 
     public final void configureWindow() {
         try {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 setShowWhenLocked(true);
                 setTurnScreenOn(true);
             } else {
-                // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON
-                getWindow().addFlags(2621440);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             }
-            // FLAG_KEEP_SCREEN_ON
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception ignored) {
         }
     }
@@ -603,29 +599,29 @@ public final class MainActivity extends HostActivity {
     public final void startRecording() {
         stopRecording();
         synchronized (this.recordLock) {
-            // 16 is mono input and 2 is 16-bit PCM, so 16000 Hz gives 32000 bytes per second. The
-            // buffer is at least 8 frames of 640 bytes: 5120 bytes, or 160 ms.
-            int minBufferSize = AudioRecord.getMinBufferSize(this.sampleRate, 16, 2);
+            // Mono 16-bit PCM at 16000 Hz is 32000 bytes per second. The buffer is at least 8 frames
+            // of 640 bytes: 5120 bytes, or 160 ms.
+            int minBufferSize = AudioRecord.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
             int bufferSize = Math.max(minBufferSize, this.frameBytes * 8);
-            if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // Use the voice-communication source while a call track is playing
-            int audioSource = this.pcmTrack != null ? 7 : 1;
-            // Source 7 is used only while pcmTrack exists, which is why startVoiceStream builds
+            int audioSource = this.pcmTrack != null ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.MIC;
+            // That source is used only while pcmTrack exists, which is why startVoiceStream builds
             // the track before recording.
-            AudioRecord record = new AudioRecord(audioSource, this.sampleRate, 16, 2, bufferSize);
-            // State 1 is STATE_INITIALIZED. A voice-communication recorder that fails to
-            // initialise is released and retried once with the plain microphone source.
-            if (record.getState() != 1 && audioSource != 1) {
+            AudioRecord record = new AudioRecord(audioSource, this.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            // A voice-communication recorder that fails to initialise is released and retried
+            // once with the plain microphone source.
+            if (record.getState() != AudioRecord.STATE_INITIALIZED && audioSource != MediaRecorder.AudioSource.MIC) {
                 try {
                     record.release();
                 } catch (Exception ignored) {
                 }
-                record = new AudioRecord(1, this.sampleRate, 16, 2, bufferSize);
+                record = new AudioRecord(MediaRecorder.AudioSource.MIC, this.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             }
-            if (record.getState() != 1) {
+            if (record.getState() != AudioRecord.STATE_INITIALIZED) {
                 try {
                     record.release();
                 } catch (Exception ignored) {
@@ -736,7 +732,7 @@ public final class MainActivity extends HostActivity {
 
     /**
      * Stops capture before the playback track, then undoes speakerphone and the
-     * MODE_IN_COMMUNICATION set by createPcmTrack. Mode 0 is MODE_NORMAL.
+     * MODE_IN_COMMUNICATION set by createPcmTrack.
      */
     public final void stopVoiceStream() {
         stopRecording();
@@ -753,7 +749,7 @@ public final class MainActivity extends HostActivity {
             Object systemService = getApplicationContext().getSystemService("audio");
             AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
             if (audioManager != null) audioManager.setSpeakerphoneOn(false);
-            if (audioManager != null) audioManager.setMode(0);
+            if (audioManager != null) audioManager.setMode(AudioManager.MODE_NORMAL);
         } catch (Exception ignored) {
         }
     }
@@ -805,19 +801,17 @@ public final class MainActivity extends HostActivity {
             Object systemService = getApplicationContext().getSystemService("audio");
             AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
             if (audioManager != null) {
-                // MODE_IN_COMMUNICATION
-                audioManager.setMode(3);
+                audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             }
         } catch (Exception ignored) {
         }
-        // 4 is mono output and 2 is 16-bit PCM. The buffer is at least 6 frames of 640 bytes: 3840
-        // bytes, or 120 ms at 32000 bytes per second.
-        int bufferSize = Math.max(AudioTrack.getMinBufferSize(this.sampleRate, 4, 2), this.frameBytes * 6);
-        // Usage 2 is voice communication, content type 1 is speech and transfer mode 1 is
-        // streaming. Only API 26 and up also request low-latency performance mode.
-        AudioTrack track = Build.VERSION.SDK_INT >= 26 ? new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(4).build()).setBufferSizeInBytes(bufferSize).setTransferMode(1).setPerformanceMode(1).build() : new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(4).build()).setBufferSizeInBytes(bufferSize).setTransferMode(1).build();
+        // The buffer is at least 6 frames of 640 bytes: 3840 bytes, or 120 ms at 32000 bytes per
+        // second.
+        int bufferSize = Math.max(AudioTrack.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), this.frameBytes * 6);
+        // Only API 26 and up also request low-latency performance mode.
+        AudioTrack track = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(this.sampleRate).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build()).setBufferSizeInBytes(bufferSize).setTransferMode(AudioTrack.MODE_STREAM).setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY).build() : new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(this.sampleRate).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build()).setBufferSizeInBytes(bufferSize).setTransferMode(AudioTrack.MODE_STREAM).build();
         this.pcmTrack = track;
-        if (track != null && Build.VERSION.SDK_INT >= 31) {
+        if (track != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 // 320 frames is 20 ms at 16000 Hz, one 640-byte frame, so playback starts after
                 // the first chunk. The value is capped at the buffer size, which the threshold may
@@ -839,11 +833,11 @@ public final class MainActivity extends HostActivity {
         synchronized (this.trackLock) {
             if (this.voiceMsgTrack != null) return;
 
-            int minBuf = AudioTrack.getMinBufferSize(this.sampleRate, 4, 2);
+            int minBuf = AudioTrack.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
-            // Usage 1 is media, not voice communication. 25600 bytes is 800 ms of 16 kHz 16-bit
-            // mono audio, or the platform minimum if that is larger.
-            AudioTrack track = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(this.sampleRate).setChannelMask(4).build()).setBufferSizeInBytes(Math.max(minBuf, 25600)).setTransferMode(1).build();
+            // Media usage, not voice communication. 25600 bytes is 800 ms of 16 kHz 16-bit mono
+            // audio, or the platform minimum if that is larger.
+            AudioTrack track = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()).setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(this.sampleRate).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build()).setBufferSizeInBytes(Math.max(minBuf, 25600)).setTransferMode(AudioTrack.MODE_STREAM).build();
             this.voiceMsgTrack = track;
             if (track != null) {
                 track.play();
@@ -860,7 +854,7 @@ public final class MainActivity extends HostActivity {
         File pending = this.pendingInstallFile;
         if (pending == null) return;
         if (!pending.exists()) return;
-        if (Build.VERSION.SDK_INT >= 26 && !this.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !this.getPackageManager().canRequestPackageInstalls()) {
             return;
         }
         this.pendingInstallFile = null;
@@ -905,7 +899,7 @@ public final class MainActivity extends HostActivity {
         if (requestCode == 1004) {
             Integer grantResult = grantResults.length == 0 ? null : Integer.valueOf(grantResults[0]);
 
-            if (grantResult != null && grantResult == 0) {
+            if (grantResult != null && grantResult == PackageManager.PERMISSION_GRANTED) {
                 if (this.pcmTrack == null)
                     return;
                 try {
@@ -938,9 +932,8 @@ public final class MainActivity extends HostActivity {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }
-        // -1 is RESULT_OK. On cancel or failure, both temporary files are deleted and result
-        // answers null.
-        if (resultCode != -1) {
+        // On cancel or failure, both temporary files are deleted and result answers null.
+        if (resultCode != RESULT_OK) {
             if (photoFile != null) {
                 try {
                     photoFile.delete();

@@ -11,6 +11,8 @@ import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+
 import unnamed.CallActionDispatcher;
 import unnamed.NotificationBuilder;
 
@@ -39,7 +41,7 @@ public final class MessagingService extends Service {
         }
         CallActionDispatcher.refresh(this);
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && nm.getNotificationChannel("valberel_conexao") == null) {
             NotificationChannel channel = new NotificationChannel("valberel_conexao", "Conexão em segundo plano", NotificationManager.IMPORTANCE_MIN);
             channel.setDescription("Mantém o Valberel recebendo mensagens com o app fechado. Pode esconder este canal.");
@@ -52,7 +54,6 @@ public final class MessagingService extends Service {
         PendingIntent openPi = PendingIntent.getActivity(this, 10,
                 new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        // Flag 2 = FLAG_ONGOING_EVENT; prioridade -2 = mínima; visibilidade -1 = secreta.
         NotificationBuilder builder = new NotificationBuilder(this, "valberel_conexao");
         builder.tag = "valberel.conexao";
         builder.notification.icon = R.drawable.ic_stat_valberel;
@@ -61,16 +62,16 @@ public final class MessagingService extends Service {
         // use.
         String status = statusText;
         builder.contentText = NotificationBuilder.limitCharSequenceLength(status != null ? status : "Recebendo mensagens");
-        builder.setFlag(2, true);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         builder.silent = true;
         builder.showWhen = false;
-        builder.priority = -2;
-        builder.visibility = -1;
+        builder.priority = NotificationCompat.PRIORITY_MIN;
+        builder.visibility = NotificationCompat.VISIBILITY_SECRET;
         builder.category = "service";
         builder.contentIntent = openPi;
         Notification notification = builder.build();
         try {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // API 34+ requires an explicit foreground service type; special use is the type
                 // given here.
                 startForeground(4343, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);

@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.Objects;
 
 import unnamed.AlarmAlerter;
@@ -66,7 +68,7 @@ public final class ValberelApplication extends Application {
                 MessagingService.statusText = text;
                 // The service is restarted only when enabled. Its onStartCommand rebuilds
                 // notification 4343 with the new text, replacing the old one.
-                if (app.getSharedPreferences("valberel_segundo_plano", 0).getBoolean("ligado", false)) {
+                if (app.getSharedPreferences("valberel_segundo_plano", Context.MODE_PRIVATE).getBoolean("ligado", false)) {
                     MessagingServiceStarter.start(app);
                 }
                 result.success(true);
@@ -77,9 +79,8 @@ public final class ValberelApplication extends Application {
                     intent = new Intent(
                         "android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"
                     ).setData(Uri.parse("package:" + app.getPackageName()));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from the
-                    // application context.
-                    intent.addFlags(268435456);
+                    // A new task is needed to start an activity from the application context.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     app.startActivity(intent);
                     result.success(true);
                 } catch (Exception ignored) {
@@ -94,7 +95,7 @@ public final class ValberelApplication extends Application {
                     intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra(
                             "android.provider.extra.APP_PACKAGE", app.getPackageName()
                         );
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     app.startActivity(intent);
                     result.success(true);
                 } catch (Exception ignored) {
@@ -117,7 +118,7 @@ public final class ValberelApplication extends Application {
                 Boolean videoBool = (Boolean) call.argument("isVideo");
                 boolean isVideo = videoBool != null ? videoBool : false;
                 Context ctx = app.getApplicationContext();
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager nm = (NotificationManager) ctx.getSystemService("notification");
                     // The "_v2" channel is created only once, so later changes to its vibration or
                     // sound in code do not reach an existing channel.
@@ -146,10 +147,9 @@ public final class ValberelApplication extends Application {
                         pmService = null;
                     }
                     pm = (PowerManager)pmService;
-                    // Only when the screen is off. 805306378 combines SCREEN_BRIGHT_WAKE_LOCK,
-                    // ACQUIRE_CAUSES_WAKEUP and ON_AFTER_RELEASE.
+                    // Only when the screen is off.
                     if (pm != null && !pm.isInteractive()) {
-                        PowerManager.WakeLock wl = pm.newWakeLock(805306378, "valberel:incoming_call_wake");
+                        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "valberel:incoming_call_wake");
                         wl.setReferenceCounted(false);
                         wl.acquire(15000L);
                         // Kept in AlarmAlerter.wakeLock so it outlives this call. The 15 s timeout
@@ -185,31 +185,30 @@ public final class ValberelApplication extends Application {
                 person.icon = null;
                 person.isBot = false;
                 person.isImportant = true;
-                // Flags: 2 = FLAG_ONGOING_EVENT, 16 = FLAG_AUTO_CANCEL, 128 = FLAG_HIGH_PRIORITY.
                 NotificationBuilder builder = new NotificationBuilder(ctx, "valberel_chamadas_v2");
                 builder.tag = "valberel.chamada_recebida";
                 builder.notification.icon = R.drawable.ic_stat_valberel;
                 builder.contentTitle = NotificationBuilder.limitCharSequenceLength(StringsKt.isBlank(title) ? "Valberel" : title);
                 builder.contentText = NotificationBuilder.limitCharSequenceLength(callType);
-                builder.priority = 2;
+                builder.priority = NotificationCompat.PRIORITY_MAX;
                 builder.category = "call";
-                builder.visibility = 1;
-                builder.setFlag(2, true);
-                builder.setFlag(16, false);
+                builder.visibility = NotificationCompat.VISIBILITY_PUBLIC;
+                builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
                 // 50000 ms: the notification is withdrawn after 50 s with no answer.
                 builder.timeoutAfter = 50000L;
                 builder.contentIntent = contentIntent;
                 // This is the same PendingIntent as the tap action, so both the full-screen launch
                 // and a tap open MainActivity with action "open".
                 builder.fullScreenIntent = contentIntent;
-                builder.setFlag(128, true);
+                builder.setFlag(Notification.FLAG_HIGH_PRIORITY, true);
                 // CallStyle needs both intents, so both are checked here before the style is
                 // filled.
                 Objects.requireNonNull(declineIntentPi, "declineIntent is required");
                 Objects.requireNonNull(answerIntentPi, "answerIntent is required");
                 CallStyle style = new CallStyle();
                 if (!TextUtils.isEmpty(personName)) {
-                    style.callType = 1;
+                    style.callType = NotificationCompat.CallStyle.CALL_TYPE_INCOMING;
                     style.person = person;
                     style.answerIntent = answerIntentPi;
                     style.declineIntent = declineIntentPi;
@@ -223,12 +222,12 @@ public final class ValberelApplication extends Application {
                 return;
             case -950516363:
                 if (!method.equals("requestFullScreenIntentPermission")) break;
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     try {
                         intent = new Intent(
                             "android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT"
                         ).setData(Uri.parse("package:" + app.getPackageName()));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         app.startActivity(intent);
                         result.success(true);
                     } catch (Exception ignored) {
@@ -241,7 +240,7 @@ public final class ValberelApplication extends Application {
             case -105894898:
                 if (!method.equals("canUseFullScreenIntent")) break;
                 // Below API 34 this reports true without asking the system.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     NotificationManager nm = (NotificationManager) app.getSystemService("notification");
                     result.success(nm.canUseFullScreenIntent());
                     return;
@@ -254,7 +253,7 @@ public final class ValberelApplication extends Application {
                 boolean enabled = enabledArg != null ? enabledArg : false;
                 // Saved before starting, because MessagingService reads "ligado" on start and
                 // stops itself if it is false. apply() updates the in-memory value at once.
-                app.getSharedPreferences("valberel_segundo_plano", 0).edit().putBoolean("ligado", enabled).apply();
+                app.getSharedPreferences("valberel_segundo_plano", Context.MODE_PRIVATE).edit().putBoolean("ligado", enabled).apply();
                 if (enabled) {
                     MessagingServiceStarter.start(app);
                 } else {
