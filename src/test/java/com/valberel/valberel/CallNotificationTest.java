@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.AlarmAlerter;
 import unnamed.MethodCall;
 
-/** Jobs 1, 2, 8, 9: the incoming-call notification, its actions, and the startup permission ask. */
+/** The incoming-call notification, its actions, and the startup permission ask. */
 @RunWith(RobolectricTestRunner.class)
 public class CallNotificationTest {
     static final int CALL_ID = 2147418113;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 20-24: the in-app camera (back main "0", back ultrawide "2", front "1") and video player. */
+/** The in-app camera (back main "0", back ultrawide "2", front "1") and video player. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeMediaTest {
     final Application app = RuntimeEnvironment.getApplication();

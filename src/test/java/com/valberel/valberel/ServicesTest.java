@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowService;
 
-/** Jobs 3-7 and 12: MessagingService, LiveService and the settings methods. */
+/** MessagingService, LiveService and the settings methods. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     @After
