@@ -56,9 +56,9 @@ public final class MainActivity extends HostActivity {
     public final void installApk(File file) {
         // The authority must match this package's declared FileProvider, and the file must lie
         // under its configured paths, or getUriForFile throws.
-        Uri it = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", file);
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setDataAndType(it, "application/vnd.android.package-archive");
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
